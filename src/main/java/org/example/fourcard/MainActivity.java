@@ -395,8 +395,8 @@ public class MainActivity extends Activity {
 
 	// writes the default settings on the first start
 	private void initPreferences() {
-		SharedPreferences sharedPreferences = getSharedPreferences(
-				"Prefs", 0);
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(
+				this);
 
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 
