@@ -2,20 +2,34 @@ package org.example.fourcard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
+import android.graphics.Typeface;
+import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Test
+    public void launcherStartsWithItsLayoutFontAndDrawables() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("org.example.fourcard");
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        assertNotNull(activity.findViewById(R.id.mainLayout).getBackground());
+        assertNotEquals(Typeface.DEFAULT, ((Button) activity.findViewById(R.id.buttonPlay1)).getTypeface());
+    }
 
     @Test
     public void storesTheDefaultsWhereTheScreensReadThemOnlyOnce() {
