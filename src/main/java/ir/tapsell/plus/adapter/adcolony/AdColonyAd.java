@@ -1,6 +1,6 @@
 package ir.tapsell.plus.adapter.adcolony;
 
-import ir.tapsell.plus.adapter.adcolony.AdColonyInterstitial;
+import com.adcolony.sdk.AdColonyInterstitial;
 
 /**
  * A loaded ad paired with the zone it was requested for; ready is true for both constructors.

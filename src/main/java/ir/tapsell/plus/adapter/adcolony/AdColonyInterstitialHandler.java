@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.adcolony.sdk.AdColony;
 import com.adcolony.sdk.AdColonyAppOptions;
-import ir.tapsell.plus.adapter.adcolony.AdColonyInterstitial;
+import com.adcolony.sdk.AdColonyInterstitial;
 import com.adcolony.sdk.AdColonyInterstitialListener;
 import com.adcolony.sdk.AdColonyZone;
 

@@ -1,7 +1,12 @@
 package ir.tapsell.plus.adapters.facebook;
 
 /**
- * Marker type with no methods, passed to the wrappers' load calls.
+ * Result of one wrapper load, passed to the wrappers' load calls: a holder for the loaded ad, or
+ * the failure reason.
  */
 public interface FacebookAdCallback {
+
+    void onLoaded(FacebookAdHolder holder);
+
+    void onFailed(String reason);
 }

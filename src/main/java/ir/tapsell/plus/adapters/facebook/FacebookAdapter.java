@@ -126,10 +126,7 @@ public class FacebookAdapter {
         if (isUnavailable(placementId)) {
             AdReporter.getInstance().reportRequest(unitId, AdNetworkEnum.FACEBOOK);
 
-            // The callback passed here has no methods, so the request callback is not invoked from
-            // this path.
-            getRewardedVideoLoader().load(context, placementId, new FacebookAdCallback() {
-            });
+            getRewardedVideoLoader().load(context, placementId, loadCallback(unitId, placementId, callback));
         } else {
             callback.onRequestSucceeded(AdNetworkEnum.FACEBOOK);
         }
@@ -140,11 +137,30 @@ public class FacebookAdapter {
         if (isUnavailable(placementId)) {
             AdReporter.getInstance().reportRequest(unitId, AdNetworkEnum.FACEBOOK);
 
-            getInterstitialLoader().load(context, placementId, new FacebookAdCallback() {
-            });
+            getInterstitialLoader().load(context, placementId, loadCallback(unitId, placementId, callback));
         } else {
             callback.onRequestSucceeded(AdNetworkEnum.FACEBOOK);
         }
+    }
+
+    /**
+     * Stores a loaded holder under the placement, so showAd finds it, and answers the request.
+     */
+    private FacebookAdCallback loadCallback(final String unitId, final String placementId, final AdRequestCallback2 callback) {
+        return new FacebookAdCallback() {
+            @Override
+            public void onLoaded(FacebookAdHolder holder) {
+                AdReporter.getInstance().reportLoaded(unitId, AdNetworkEnum.FACEBOOK);
+                ads.put(placementId, holder);
+                callback.onRequestSucceeded(AdNetworkEnum.FACEBOOK);
+            }
+
+            @Override
+            public void onFailed(String reason) {
+                AdReporter.getInstance().reportError(unitId, AdNetworkEnum.FACEBOOK, reason);
+                callback.onRequestFailed(reason);
+            }
+        };
     }
 
     /**

@@ -34,12 +34,18 @@ public class FacebookRewardedVideoWrapper {
             public void onError(Ad ad, AdError adError) {
                 DebugLogger.logError(TAG, "onError " + adError.getErrorCode() + adError.getErrorMessage());
                 adListener.onError(ad.getPlacementId(), adError.getErrorMessage());
+                callback.onFailed(adError.getErrorMessage());
             }
 
-            // Load success is only logged; nothing is forwarded to the adapter.
+            // The loaded ad goes to the adapter in an available holder.
             @Override
             public void onAdLoaded(Ad ad) {
                 DebugLogger.log(false, TAG, "onAdLoaded");
+                FacebookAdHolder holder = new FacebookAdHolder();
+                holder.available = true;
+                holder.placementId = placementId;
+                holder.rewardedVideoAd = rewardedVideoAd;
+                callback.onLoaded(holder);
             }
 
             @Override

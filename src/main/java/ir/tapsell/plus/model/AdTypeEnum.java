@@ -1,0 +1,7 @@
+package ir.tapsell.plus.model;
+
+public enum AdTypeEnum {
+    REWARDED_VIDEO,
+    INTERSTITIAL,
+    STANDARD_BANNER
+}
