@@ -1,0 +1,109 @@
+package ir.tapsell.plus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class TapsellPlusTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final Answer answer = new Answer();
+
+    static class Answer extends AdRequestCallback {
+        boolean responded;
+        String error;
+
+        @Override
+        public void response() {
+            responded = true;
+        }
+
+        @Override
+        public void error(String message) {
+            error = message;
+        }
+    }
+
+    /** Each AdReporter log as "event NETWORK". */
+    private static List<String> reports() {
+        List<String> reports = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AdReporter")) {
+            String[] words = item.msg.split(" ");
+            reports.add(words[0] + " " + words[1]);
+        }
+        return reports;
+    }
+
+    private static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void rewardedVideoAsksEachNetworkInWaterfallOrderThenAnswersError() {
+        TapsellPlus.requestRewardedVideo(activity, "support-zone", answer);
+        idle();
+
+        assertEquals(List.of("request AD_COLONY", "error AD_COLONY",
+                "request CHART_BOOST", "error CHART_BOOST",
+                "request FACEBOOK", "error FACEBOOK",
+                "request APPLOVIN", "failed APPLOVIN"), reports());
+        assertEquals("FailedToLoad 204", answer.error);
+        assertFalse(answer.responded);
+    }
+
+    @Test
+    public void bannerGoesIntoAppLovinBannerAndItsErrorIsLogged() {
+        FrameLayout container = new FrameLayout(activity);
+        TapsellPlus.showBannerAd(activity, container, "banner-zone",
+                TapsellPlusBannerType.BANNER_320x50, answer);
+        idle();
+
+        assertEquals("failedToReceiveAd 204", answer.error);
+        assertTrue(logged("AppLovinStandardBanner", "failed to load with error code 204"));
+        assertEquals(List.of("request APPLOVIN", "failed APPLOVIN"), reports());
+        assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void unknownZoneAnswersErrorAtOnce() {
+        TapsellPlus.requestRewardedVideo(activity, "", answer);
+
+        assertEquals("no waterfall for zone ", answer.error);
+        idle();
+        assertEquals(List.of(), reports());
+    }
+
+    @Test
+    public void showAdWithNothingLoadedReportsNotReadyThroughTheAdapter() {
+        TapsellPlus.showAd(activity, "support-zone");
+
+        assertTrue(logged("ErrorReporter", "PLUS_SHOW_ERROR: Ad is not ready"));
+        assertTrue(logged("TapsellPlus", "show error support-zone: Ad is not ready"));
+        assertNull(answer.error);
+    }
+}

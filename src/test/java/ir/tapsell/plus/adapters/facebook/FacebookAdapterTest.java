@@ -1,0 +1,73 @@
+package ir.tapsell.plus.adapters.facebook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import ir.tapsell.plus.AdRequest;
+import ir.tapsell.plus.AdShowListener;
+import ir.tapsell.plus.AdShowRequest;
+import ir.tapsell.plus.adapter.AdRequestCallback2;
+import ir.tapsell.plus.model.AdNetworkEnum;
+import ir.tapsell.plus.model.AdTypeEnum;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FacebookAdapterTest {
+
+    private String failure;
+    private AdNetworkEnum succeeded;
+    private String showError;
+
+    @Test
+    public void requestAnswersTheNetworksFailureAndStoresNoAd() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FacebookAdapter adapter = FacebookAdapter.getInstance(activity.getApplication());
+        AdRequest request = new AdRequest();
+        request.unitId = "unit";
+        request.adType = AdTypeEnum.REWARDED_VIDEO;
+
+        adapter.requestAd(activity, request, "placement", new AdRequestCallback2() {
+            @Override
+            public void onRequestFailed(String errorReason) {
+                failure = errorReason;
+            }
+
+            @Override
+            public void onRequestSucceeded(AdNetworkEnum adNetworkEnum) {
+                succeeded = adNetworkEnum;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("No fill", failure);
+        assertNull(succeeded);
+
+        adapter.showAd(new AdShowRequest(new AdShowListener() {
+            @Override
+            public void onOpened() {
+            }
+
+            @Override
+            public void onClosed() {
+            }
+
+            @Override
+            public void onRewarded() {
+            }
+
+            @Override
+            public void onError(String message) {
+                showError = message;
+            }
+        }), "placement", AdTypeEnum.REWARDED_VIDEO);
+        assertEquals("Ad is not ready", showError);
+    }
+}
