@@ -12,6 +12,8 @@ import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.AdTypeEnum;
 import ir.tapsell.plus.model.WaterfallModel;
 import ir.tapsell.plus.model.ZoneModel;
+import ir.tapsell.sdk.device.UserInfoProvider;
+import ir.tapsell.sdk.models.SdkPlatformEnum;
 
 import java.util.HashMap;
 import java.util.List;
@@ -23,7 +25,10 @@ public class TapsellPlus {
     /** The network whose request last succeeded, per app zone; showAd goes to its adapter. */
     private static final HashMap<String, ZoneModel> readyZones = new HashMap<>();
 
+    /** Keeps the app id with the device-data code and starts collecting the device's data. */
     public static void initialize(Activity activity, String appId) {
+        UserInfoProvider.init(activity.getApplicationContext(), appId, SdkPlatformEnum.ANDROID);
+        UserInfoProvider.getInstance().initUserInfo();
     }
 
     public static void requestRewardedVideo(Activity activity, String zoneId, AdRequestCallback callback) {

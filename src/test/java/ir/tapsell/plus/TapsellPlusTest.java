@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Build;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import ir.tapsell.sdk.device.UserInfoProvider;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,6 +68,19 @@ public class TapsellPlusTest {
     }
 
     @Test
+    public void initializeHandsTheAppIdToTheDeviceDataCode() throws Exception {
+        // The provider is a process-wide singleton that only its first init sets; start afresh.
+        Field instance = UserInfoProvider.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+
+        TapsellPlus.initialize(activity, "app-key");
+
+        assertEquals("app-key", UserInfoProvider.getInstance().getAppKey());
+        assertEquals("android", UserInfoProvider.getInstance().getPlatformName());
+    }
+
+    @Test
     public void rewardedVideoAsksEachNetworkInWaterfallOrderThenAnswersError() {
         TapsellPlus.requestRewardedVideo(activity, "support-zone", answer);
         idle();
@@ -102,7 +119,8 @@ public class TapsellPlusTest {
     public void showAdWithNothingLoadedReportsNotReadyThroughTheAdapter() {
         TapsellPlus.showAd(activity, "support-zone");
 
-        assertTrue(logged("ErrorReporter", "PLUS_SHOW_ERROR: Ad is not ready"));
+        assertTrue(logged("ErrorReporter", "PLUS_SHOW_ERROR: Ad is not ready ("
+                + Build.MANUFACTURER + " " + Build.MODEL));
         assertTrue(logged("TapsellPlus", "show error support-zone: Ad is not ready"));
         assertNull(answer.error);
     }
