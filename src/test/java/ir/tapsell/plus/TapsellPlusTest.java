@@ -74,9 +74,9 @@ public class TapsellPlusTest {
         instance.setAccessible(true);
         instance.set(null, null);
 
-        TapsellPlus.initialize(activity, "app-key");
+        Robolectric.buildActivity(org.example.fourcard.MainActivity.class).setup();
 
-        assertEquals("app-key", UserInfoProvider.getInstance().getAppKey());
+        assertEquals("YOUR_TAPSELL_APP_KEY", UserInfoProvider.getInstance().getAppKey());
         assertEquals("android", UserInfoProvider.getInstance().getPlatformName());
     }
 

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.widget.Button;
 
 import org.junit.Test;
@@ -17,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -66,6 +71,17 @@ public class MainActivityTest {
             assertEquals(screens[i].getName(), intent.getComponent().getClassName());
             assertEquals(starts[i], intent.getIntExtra("start", 0));
         }
+    }
+
+    @Test
+    public void supportButtonRequestsARewardedVideoAndIsRestoredOnError() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Button support = activity.findViewById(R.id.buttonHemayat);
+        support.performClick();
+        assertEquals(Color.RED, support.getCurrentTextColor());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(4, ShadowLog.getLogsForTag("AdReporter").stream().filter(l -> l.msg.startsWith("request")).count());
+        assertEquals(Color.BLUE, support.getCurrentTextColor());
     }
 
     @Test
