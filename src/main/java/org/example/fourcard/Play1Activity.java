@@ -3287,13 +3287,13 @@ playSound(1,3);
     }
 
     /**
-     * Counts indices where the CPU point view's id is above 100 and the player's point view at the
-     * same index is below 200. The result is true when that count is 7 or more.
+     * Counts indices where the CPU point view's id is above 100 and below 200, the CPU's clubs.
+     * The result is true when that count is 7 or more.
      */
     private boolean isRoundWon() {
         int i2 = 0;
         for (int i = 0; i < 52; i++) {
-            if (cpuPointViews[i].getId() > 100 && myPointViews[i].getId() < 200) {
+            if (cpuPointViews[i].getId() > 100 && cpuPointViews[i].getId() < 200) {
                 i2++;
             }
         }
@@ -4210,7 +4210,7 @@ playSound(1,3);
 					}
 				}
 			}
-			if (count19 > 0 && count24 > 0 && count22 > 1) {
+			if (count19 > 0 && count24 > 0 && count22 > 2) {
 				for (int i = 0; i < cardCount2; i++) {
 					if (cardViews[i].getId() % 100 == 2 || cardViews[i].getId() % 100 == 3
 							|| cardViews[i].getId() % 100 == 1) {
@@ -5172,12 +5172,8 @@ playSound(1,3);
 				}
 			}
 		}
-		for (int c = 0; c < 4; c++) {
-			if (cpuCardViews[c].getId()>200 && cpuCardViews[c].getId()%100 != 1 && cpuCardViews[c].getId()%100 != 11
-					&& cpuCardViews[c].getId()!=210) {
-				chosenCard = c;
-				return;
-			}
+		if (chosenCard != -1) {
+			return;
 		}
 		pickCpuKart();
 	}
@@ -6360,7 +6356,7 @@ playSound(1,3);
                 if(num6>0 && num2>0) return true;
                 else if(num7>0 && num1>0) return true;
                 else if(num5>0 && num3>0) return true;
-                else if(num2>0 && num3>0 && num1>1) return true;
+                else if(num2>0 && num3>0 && num1>2) return true;
                 else if(num4>1) return true;
                 else if(num6>0 && num1>2) return true;
                 else if(num5>0 && num1>2) return true;
