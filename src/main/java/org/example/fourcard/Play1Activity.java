@@ -3352,7 +3352,7 @@ playSound(1,3);
         bottomGrid.bringToFront();
         actionButton.bringToFront();
 
-        // Status 0 marks a CPU turn as pending, and status 1 first animates to the right pile.
+        // Status 0 marks the player's turn as pending, and status 1 first animates to the right pile.
         // Both then run processPendingActions; any other value ends the method here.
         int status = chooseAndPlayMove(2);
 

@@ -245,6 +245,14 @@ public class Play1ActivityTest {
     }
 
     @Test
+    public void theLastTableBackgroundAndCardBackLoad() throws Exception {
+        prefs.edit().putInt("farsh", 15).putInt("poshtKart", 6).commit();
+        Play1Activity a = start(1);
+        assertNotNull(((ImageView) a.findViewById(R.id.imageViewPlay1)).getBackground());
+        assertNotNull(get(a, "cardBackground"));
+    }
+
+    @Test
     public void continueWithNoSavedGameSaysSo() {
         start(2);
         assertEquals("بازی نیمه تمامی جهت ادامه وجود ندارد .", message());
@@ -371,5 +379,21 @@ public class Play1ActivityTest {
         settle();
         assertEquals(0, (int) get(a, "bottomPileCount"));
         assertEquals(1, (int) get(a, "flipCount"));
+    }
+
+    @Test
+    public void aLevelTwoCpuTakesTheThreeWithItsEight() throws Exception {
+        Play1Activity a = dealt();
+        set(a, "difficulty", 2);
+        int[] hand = {305, 208, 412, 406};
+        ImageView[] cpu = get(a, "cpuCardViews");
+        for (int i = 0; i < 4; i++) cpu[i].setId(hand[i]);
+        // seven diamonds and no clubs in the CPU's pile: no majority of clubs either way
+        ImageView[] pile = get(a, "cpuPointViews");
+        for (int i = 0; i < 52; i++) pile[i].setId(i < 7 ? 201 + i : -1);
+        set(a, "rightPileCount", 7);
+        arrange(a, 404, 103, 109).performClick();
+        settle();
+        assertEquals(Arrays.asList(103, 208), ids(a, "cpuPointViews", 9).subList(7, 9));
     }
 }
