@@ -442,10 +442,10 @@ public class Play1Activity extends Activity {
 /*
  * Runs one round of a two-player card game on an Android board: it deals and fans cards, moves
  * captured table cards into the player's or the opponent's pile, and scores the round. Four
- * parallel state holders are kept in step: the per-slot ImageView arrays, field marks, cardIndices
+ * parallel state holders are kept in step: the per-slot ImageView arrays, cardFlags marks, cardOwners
  * positions and the view ids used as card codes. A slot whose id is -1 is treated as empty.
- * startNewGame resets the piles and marks, shuffles and calls startDeal; yourCardsToBoard runs after
- * each capture; sweepMatchedCards ends the round and hands off to score.
+ * startNewGame resets the piles and marks, shuffles and calls resetCardViews; yourCardsToBoard runs after
+ * each capture; sweepMatchedCards ends the round and hands off to drawScoreBoard.
  */
 	Table table;
 	int mode;
@@ -462,7 +462,7 @@ public class Play1Activity extends Activity {
 	TranslateAnimation[] yourPileAnim=new TranslateAnimation[52];
 	
 	/**
-	 * Places the first four cardViews at the scaled cardX/cardY of their cardIndices slot and
+	 * Places the first four cardViews at the scaled cardXPositions/cardYPositions of their cardOwners slot and
 	 * takes one deck view off the board per card. The deck, the three grids and the button are
 	 * raised after each add so new cards never cover them.
 	 */
@@ -516,8 +516,8 @@ public class Play1Activity extends Activity {
 		}
 	}
 	/**
-	 * Handles a capture by the player. Cards marked 1 in field among slots 0..cardCount2 are
-	 * copied into cpuCards for the face-up review list, then removed from the table. If that
+	 * Handles a capture by the player. Cards marked 1 in cardFlags among slots 0..cardCount2 are
+	 * copied into cpuPileViews for the face-up review list, then removed from the table. If that
 	 * empties the table, a ten mark or a five mark is awarded, or one of the opponent's marks is
 	 * cancelled instead.
 	 */
@@ -548,7 +548,7 @@ public class Play1Activity extends Activity {
 			myPointViews[i].setLayoutParams(lp);
 			boardLayout.removeView(myPointViews[i]);
 			boardLayout.addView(myPointViews[i]);
-			// Tapping any pile card toggles the overlay of cpuCards. The listener is attached
+			// Tapping any pile card toggles the overlay of cpuPileViews. The listener is attached
 			// again on every capture.
 			myPointViews[i].setOnClickListener(new View.OnClickListener() {
 				
@@ -588,7 +588,7 @@ public class Play1Activity extends Activity {
 			cardOwners[i]=-1;
 		}
 		buttonState2=1;
-		// Marks are awarded only when the table is left empty, and in phase 6 only when chui is
+		// Marks are awarded only when the table is left empty, and in phase 6 only when hasMoved is
 		// set.
 		if(countTableauCards()==0&&(phase!=6||hasMoved)){
 			if(phase==6&&hasMoved&&!isLocked&&countFanCards()==0&&countReserveCards()==0)return;
@@ -626,7 +626,7 @@ public class Play1Activity extends Activity {
 	
 	/**
 	 * Ends the round. Every card still on the table is marked, animated into the pile chosen by
-	 * turnFlag, and the piles are then scored.
+	 * buttonState2, and the piles are then scored.
 	 */
 	private void sweepMatchedCards(){
 				int n=0;
@@ -636,7 +636,7 @@ public class Play1Activity extends Activity {
 				}
 			
 				if(n>0){
-				// turnFlag is 1 after the player's capture in yourCardsToBoard, so leftover cards
+				// buttonState2 is 1 after the player's capture in yourCardsToBoard, so leftover cards
 				// go to the player's pile.
 				if(buttonState2==1){
 					int k=0;
@@ -761,8 +761,8 @@ public class Play1Activity extends Activity {
 							}
 							if(b5>6)yourCardPoint+=7;
 				
-					// myPoint and otsPoint are never reset in startNewGame, so they add up over
-					// rounds. yourCardsToBoard compares myPoint with goalPoint.
+					// myJamPoints and cpuJamPoints are never reset in startNewGame, so they add up over
+					// rounds. yourCardsToBoard compares myJamPoints with gameFlag.
 					myJamPoints=myJamPoints+myCardPoint;
 					myJamPoints=myJamPoints+mySoor5Count*5;
 					myJamPoints=myJamPoints+mySoor10Count*10;
@@ -771,7 +771,7 @@ public class Play1Activity extends Activity {
 					cpuJamPoints=cpuJamPoints+cpuSoor10Count*10;
 				
 					// Appends three strings per round: player score, opponent score and round
-					// number. Readers of scoreBoard depend on this order.
+					// number. Readers of handNames depend on this order.
 					handNames.add(Integer.toString(myCardPoint+mySoor5Count*5+mySoor10Count*10));handNames.add(Integer.toString(yourCardPoint+cpuSoor5Count*5+cpuSoor10Count*10));handNames.add(Integer.toString(selectedIndex2+1));gameState2=1;
 					bottomCardView.setVisibility(View.GONE);
 					drawScoreBoard();
@@ -779,7 +779,7 @@ public class Play1Activity extends Activity {
 	
 	/**
 	 * Rebuilds the mark panel from the counters. The player's fives stack upward from 530, with
-	 * the tens above them. The opponent's marks stack downward from scoreTop+25, fives first.
+	 * the tens above them. The opponent's marks stack downward from densityOffset+25, fives first.
 	 */
 	private void redrawScoreBoard(){
 		boardBitmap.eraseColor(Color.TRANSPARENT);
