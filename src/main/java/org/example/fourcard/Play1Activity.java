@@ -442,10 +442,10 @@ public class Play1Activity extends Activity {
 /*
  * Runs one round of a two-player card game on an Android board: it deals and fans cards, moves
  * captured table cards into the player's or the opponent's pile, and scores the round. Four
- * parallel state holders are kept in step: the per-slot ImageView arrays, field marks, cardIndices
+ * parallel state holders are kept in step: the per-slot ImageView arrays, cardFlags marks, cardOwners
  * positions and the view ids used as card codes. A slot whose id is -1 is treated as empty.
- * startNewGame resets the piles and marks, shuffles and calls startDeal; yourCardsToBoard runs after
- * each capture; sweepMatchedCards ends the round and hands off to score.
+ * startNewGame resets the piles and marks, shuffles and calls resetCardViews; yourCardsToBoard runs after
+ * each capture; sweepMatchedCards ends the round and hands off to drawScoreBoard.
  */
 	Table table;
 	int mode;
@@ -462,7 +462,7 @@ public class Play1Activity extends Activity {
 	TranslateAnimation[] yourPileAnim=new TranslateAnimation[52];
 	
 	/**
-	 * Places the first four cardViews at the scaled cardX/cardY of their cardIndices slot and
+	 * Places the first four cardViews at the scaled cardXPositions/cardYPositions of their cardOwners slot and
 	 * takes one deck view off the board per card. The deck, the three grids and the button are
 	 * raised after each add so new cards never cover them.
 	 */
@@ -516,8 +516,8 @@ public class Play1Activity extends Activity {
 		}
 	}
 	/**
-	 * Handles a capture by the player. Cards marked 1 in field among slots 0..cardCount2 are
-	 * copied into cpuCards for the face-up review list, then removed from the table. If that
+	 * Handles a capture by the player. Cards marked 1 in cardFlags among slots 0..cardCount2 are
+	 * copied into cpuPileViews for the face-up review list, then removed from the table. If that
 	 * empties the table, a ten mark or a five mark is awarded, or one of the opponent's marks is
 	 * cancelled instead.
 	 */
@@ -548,7 +548,7 @@ public class Play1Activity extends Activity {
 			myPointViews[i].setLayoutParams(lp);
 			boardLayout.removeView(myPointViews[i]);
 			boardLayout.addView(myPointViews[i]);
-			// Tapping any pile card toggles the overlay of cpuCards. The listener is attached
+			// Tapping any pile card toggles the overlay of cpuPileViews. The listener is attached
 			// again on every capture.
 			myPointViews[i].setOnClickListener(new View.OnClickListener() {
 				
@@ -588,7 +588,7 @@ public class Play1Activity extends Activity {
 			cardOwners[i]=-1;
 		}
 		buttonState2=1;
-		// Marks are awarded only when the table is left empty, and in phase 6 only when chui is
+		// Marks are awarded only when the table is left empty, and in phase 6 only when hasMoved is
 		// set.
 		if(countTableauCards()==0&&(phase!=6||hasMoved)){
 			if(phase==6&&hasMoved&&!isLocked&&countFanCards()==0&&countReserveCards()==0)return;
@@ -626,7 +626,7 @@ public class Play1Activity extends Activity {
 	
 	/**
 	 * Ends the round. Every card still on the table is marked, animated into the pile chosen by
-	 * turnFlag, and the piles are then scored.
+	 * buttonState2, and the piles are then scored.
 	 */
 	private void sweepMatchedCards(){
 				int n=0;
@@ -636,7 +636,7 @@ public class Play1Activity extends Activity {
 				}
 			
 				if(n>0){
-				// turnFlag is 1 after the player's capture in yourCardsToBoard, so leftover cards
+				// buttonState2 is 1 after the player's capture in yourCardsToBoard, so leftover cards
 				// go to the player's pile.
 				if(buttonState2==1){
 					int k=0;
@@ -761,8 +761,8 @@ public class Play1Activity extends Activity {
 							}
 							if(b5>6)yourCardPoint+=7;
 				
-					// myPoint and otsPoint are never reset in startNewGame, so they add up over
-					// rounds. yourCardsToBoard compares myPoint with goalPoint.
+					// myJamPoints and cpuJamPoints are never reset in startNewGame, so they add up over
+					// rounds. yourCardsToBoard compares myJamPoints with gameFlag.
 					myJamPoints=myJamPoints+myCardPoint;
 					myJamPoints=myJamPoints+mySoor5Count*5;
 					myJamPoints=myJamPoints+mySoor10Count*10;
@@ -771,7 +771,7 @@ public class Play1Activity extends Activity {
 					cpuJamPoints=cpuJamPoints+cpuSoor10Count*10;
 				
 					// Appends three strings per round: player score, opponent score and round
-					// number. Readers of scoreBoard depend on this order.
+					// number. Readers of handNames depend on this order.
 					handNames.add(Integer.toString(myCardPoint+mySoor5Count*5+mySoor10Count*10));handNames.add(Integer.toString(yourCardPoint+cpuSoor5Count*5+cpuSoor10Count*10));handNames.add(Integer.toString(selectedIndex2+1));gameState2=1;
 					bottomCardView.setVisibility(View.GONE);
 					drawScoreBoard();
@@ -779,7 +779,7 @@ public class Play1Activity extends Activity {
 	
 	/**
 	 * Rebuilds the mark panel from the counters. The player's fives stack upward from 530, with
-	 * the tens above them. The opponent's marks stack downward from scoreTop+25, fives first.
+	 * the tens above them. The opponent's marks stack downward from densityOffset+25, fives first.
 	 */
 	private void redrawScoreBoard(){
 		boardBitmap.eraseColor(Color.TRANSPARENT);
@@ -3287,13 +3287,13 @@ playSound(1,3);
     }
 
     /**
-     * Counts indices where the CPU point view's id is above 100 and the player's point view at the
-     * same index is below 200. The result is true when that count is 7 or more.
+     * Counts indices where the CPU point view's id is above 100 and below 200, the CPU's clubs.
+     * The result is true when that count is 7 or more.
      */
     private boolean isRoundWon() {
         int i2 = 0;
         for (int i = 0; i < 52; i++) {
-            if (cpuPointViews[i].getId() > 100 && myPointViews[i].getId() < 200) {
+            if (cpuPointViews[i].getId() > 100 && cpuPointViews[i].getId() < 200) {
                 i2++;
             }
         }
@@ -3352,7 +3352,7 @@ playSound(1,3);
         bottomGrid.bringToFront();
         actionButton.bringToFront();
 
-        // Status 0 marks a CPU turn as pending, and status 1 first animates to the right pile.
+        // Status 0 marks the player's turn as pending, and status 1 first animates to the right pile.
         // Both then run processPendingActions; any other value ends the method here.
         int status = chooseAndPlayMove(2);
 
@@ -4210,7 +4210,7 @@ playSound(1,3);
 					}
 				}
 			}
-			if (count19 > 0 && count24 > 0 && count22 > 1) {
+			if (count19 > 0 && count24 > 0 && count22 > 2) {
 				for (int i = 0; i < cardCount2; i++) {
 					if (cardViews[i].getId() % 100 == 2 || cardViews[i].getId() % 100 == 3
 							|| cardViews[i].getId() % 100 == 1) {
@@ -5172,12 +5172,8 @@ playSound(1,3);
 				}
 			}
 		}
-		for (int c = 0; c < 4; c++) {
-			if (cpuCardViews[c].getId()>200 && cpuCardViews[c].getId()%100 != 1 && cpuCardViews[c].getId()%100 != 11
-					&& cpuCardViews[c].getId()!=210) {
-				chosenCard = c;
-				return;
-			}
+		if (chosenCard != -1) {
+			return;
 		}
 		pickCpuKart();
 	}
@@ -6360,7 +6356,7 @@ playSound(1,3);
                 if(num6>0 && num2>0) return true;
                 else if(num7>0 && num1>0) return true;
                 else if(num5>0 && num3>0) return true;
-                else if(num2>0 && num3>0 && num1>1) return true;
+                else if(num2>0 && num3>0 && num1>2) return true;
                 else if(num4>1) return true;
                 else if(num6>0 && num1>2) return true;
                 else if(num5>0 && num1>2) return true;
