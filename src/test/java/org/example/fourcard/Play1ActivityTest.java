@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -304,6 +305,15 @@ public class Play1ActivityTest {
         click(DialogInterface.BUTTON_POSITIVE);
         assertTrue(message().startsWith("آغاز کننده بازی :"));
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void theFreeVersionRequestsItsBannerThroughAppLovin() {
+        Play1Activity a = start(1);
+        settle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.banner1).getVisibility());
+        assertTrue(ShadowLog.getLogsForTag("AppLovinStandardBanner").get(0).msg.startsWith("failedToReceiveAd"));
+        assertEquals(1, ShadowLog.getLogsForTag("StandardBanner").size());
     }
 
     @Test
