@@ -10,12 +10,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import java.lang.reflect.Field;
@@ -405,5 +407,65 @@ public class Play1ActivityTest {
         arrange(a, 404, 103, 109).performClick();
         settle();
         assertEquals(Arrays.asList(103, 208), ids(a, "cpuPointViews", 9).subList(7, 9));
+    }
+
+    @Test
+    public void musicAndEffectTogglesAreSavedAndReadBackByTheNextGame() throws Exception {
+        Play1Activity a = dealt();
+        assertTrue(((MediaPlayer) get(a, "backgroundMusic")).isPlaying());
+        ((ImageView) get(a, "cpuCardView")).performClick();
+        ((ImageView) get(a, "effectButton")).performClick();
+        assertFalse(((MediaPlayer) get(a, "backgroundMusic")).isPlaying());
+        assertFalse(prefs.getBoolean("soundMusic", true) || prefs.getBoolean("soundEffect", true));
+        Play1Activity b = dealt();
+        assertFalse(((MediaPlayer) get(b, "backgroundMusic")).isPlaying());
+        int[] sounds = {0};
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> { sounds[0]++; return new ShadowMediaPlayer.MediaInfo(100, 0); });
+        arrange(b, 105, 206, 309).performClick();
+        settle();
+        assertEquals(0, sounds[0]);
+        ((ImageView) get(b, "cpuCardView")).performClick();
+        ((ImageView) get(b, "effectButton")).performClick();
+        assertTrue(((MediaPlayer) get(b, "backgroundMusic")).isPlaying());
+        assertTrue(prefs.getBoolean("soundMusic", false) && prefs.getBoolean("soundEffect", false));
+    }
+
+    @Test
+    public void thePointsButtonShowsTheScoreBoardUntilOk() throws Exception {
+        Play1Activity a = dealt();
+        ImageView points = get(a, "bottomCardView");
+        ImageView board = get(a, "deckImage");
+        for (int k = 0; k < 2; k++) {
+            points.performClick();
+            assertEquals(View.GONE, points.getVisibility());
+            assertEquals(View.VISIBLE, board.getVisibility());
+            assertNotNull(board.getParent());
+            assertEquals("جمع", ((GridView) get(a, "bottomGrid")).getAdapter().getItem(2));
+            ((android.widget.Button) get(a, "actionButton")).performClick();
+            assertNull(board.getParent());
+            assertEquals(View.VISIBLE, points.getVisibility());
+        }
+        assertEquals(1, (int) get(a, "flipCount"));
+    }
+
+    @Test
+    public void touchingAPileShowsItsLastCaptureAndTouchingAgainHidesIt() throws Exception {
+        Play1Activity a = dealt();
+        ImageView[] cpu = get(a, "cpuCardViews");
+        for (int i = 0; i < 4; i++) cpu[i].setId(102 + 100 * i);
+        arrange(a, 105, 206, 309).performClick();
+        settle();
+        String[][] piles = {{"myPointViews", "cpuPileViews"}, {"cpuPointViews", "discardCardViews"}};
+        for (String[] p : piles) {
+            ((ImageView[]) get(a, p[0]))[0].performClick();
+            ImageView[] shown = get(a, p[1]);
+            assertNotNull(shown[0].getParent());
+            assertNotNull(shown[1].getParent());
+            assertNull(shown[2].getParent());
+            ((ImageView[]) get(a, p[0]))[0].performClick();
+            assertNull(shown[0].getParent());
+        }
+        assertEquals(Arrays.asList(206, 105), ids(a, "cpuPileViews", 2));
+        assertEquals(309, ids(a, "discardCardViews", 2).get(0).intValue());
     }
 }
