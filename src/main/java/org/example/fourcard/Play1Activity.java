@@ -870,9 +870,9 @@ public class Play1Activity extends Activity {
      */
     int myTurnPending = 0;
     /**
-     * Play gates: a hand card is played only while all three are 1; canMoveE is 0 during
-     * animateToRightPile and canMoveD is 0 during animateToBottomLeftPile; canMoveA is 0 while a
-     * card moves to the table or the jack swap runs.
+     * Play gates: a hand card is played only while all three are 1; canMoveE is 0 from the call
+     * of animateToRightPile, its wait included, until its last card lands; canMoveD is 0 during
+     * animateToBottomLeftPile; canMoveA is 0 while a card moves to the table or the jack swap runs.
      */
     int canMoveA = 1;
     int canMoveD = 1;
@@ -1329,6 +1329,8 @@ playSound(1,3);
                 rightAnimations[resetCount2].setStartOffset(animDuration / 2);
                 rightAnimations[resetCount2].setInterpolator(new AccelerateInterpolator());
                 cardViews[i].startAnimation(rightAnimations[resetCount2]);
+                // Blocks plays from the hand from now on, through the wait, until the last card lands.
+                canMoveE = 0;
                 rightPileCount++;
                 resetCount2++;
             }
@@ -1341,8 +1343,6 @@ playSound(1,3);
             rightAnimations[i].setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    // Blocks plays from the hand while the cards are moving.
-                    canMoveE = 0;
                 }
                 @Override
                 public void onAnimationRepeat(Animation animation) {

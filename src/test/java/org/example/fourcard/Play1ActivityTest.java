@@ -406,4 +406,25 @@ public class Play1ActivityTest {
         settle();
         assertEquals(Arrays.asList(103, 208), ids(a, "cpuPointViews", 9).subList(7, 9));
     }
+
+    @Test
+    public void aTapWhileTheCpuWaitsToCollectIsIgnoredAndTheHandPlaysOut() throws Exception {
+        Play1Activity a = dealt();
+        // every CPU card makes 11 with a table card, so its answer captures
+        int[] hand = {207, 208, 202, 307};
+        ImageView[] cpu = get(a, "cpuCardViews");
+        for (int i = 0; i < 4; i++) cpu[i].setId(hand[i]);
+        arrange(a, 404, 103, 109).performClick();
+        // the player's card lands (flipCount 0), then the CPU's card (flipCount 1); its captured
+        // cards then wait animDuration / 2 before they move to the CPU's pile
+        for (int f = 1; f >= 0; f--)
+            for (int i = 0; i < 300 && (int) get(a, "flipCount") == f; i++)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        ((ImageView[]) get(a, "fanViews"))[1].performClick();
+        settle();
+        assertEquals(3, held(a, "fanViews"));
+        // the hand plays out and the next one is dealt
+        for (int k = 0; k < 20 && (int) get(a, "phase") == 1; k++) step(a, k);
+        assertEquals(2, (int) get(a, "phase"));
+    }
 }
