@@ -11,8 +11,13 @@ import android.os.Build;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import ir.tapsell.plus.adapter.AdEventListener;
+import ir.tapsell.plus.adapter.adcolony.AdColonyRewardedVideo;
+import ir.tapsell.plus.applovin.AppLovinInterstitial;
+import ir.tapsell.plus.applovin.AppLovinRewardedVideo;
 import ir.tapsell.sdk.device.UserInfoProvider;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +70,30 @@ public class TapsellPlusTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A network's show wrapper, built as its adapter builds it, whose errors go to answer. */
+    private <T> T wrapper(Class<T> type) throws Exception {
+        Constructor<T> constructor = type.getDeclaredConstructor(AdEventListener.class);
+        constructor.setAccessible(true);
+        return constructor.newInstance(new AdEventListener() {
+            @Override
+            public void onOpened(String adNetworkId) {
+            }
+
+            @Override
+            public void onError(String adNetworkId, String errorReason) {
+                answer.error = errorReason;
+            }
+
+            @Override
+            public void onRewarded(String adNetworkId) {
+            }
+
+            @Override
+            public void onClosed(String adNetworkId) {
+            }
+        });
     }
 
     @Test
@@ -123,5 +152,26 @@ public class TapsellPlusTest {
                 + Build.MANUFACTURER + " " + Build.MODEL));
         assertTrue(logged("TapsellPlus", "show error support-zone: Ad is not ready"));
         assertNull(answer.error);
+    }
+
+    @Test
+    public void adColonyRewardedShowOfNoAdReportsNotLoaded() throws Exception {
+        wrapper(AdColonyRewardedVideo.class).show(null);
+
+        assertEquals("The ad wasn't loaded yet.", answer.error);
+    }
+
+    @Test
+    public void appLovinInterstitialShowOfNoResponseReportsNotLoaded() throws Exception {
+        wrapper(AppLovinInterstitial.class).show(activity, null);
+
+        assertEquals("The ad wasn't loaded yet.", answer.error);
+    }
+
+    @Test
+    public void appLovinRewardedShowOfNoResponseReportsNotLoaded() throws Exception {
+        wrapper(AppLovinRewardedVideo.class).show(activity, null);
+
+        assertEquals("The ad wasn't loaded yet.", answer.error);
     }
 }

@@ -104,9 +104,8 @@ public class AppLovinBanner {
             public void adReceived(AppLovinAd appLovinAd) {
                 DebugLogger.log(false,"AppLovinStandardBanner", "adReceived : Banner loaded");
                 AdReporter.getInstance().reportLoaded(requestId, AdNetworkEnum.APPLOVIN);
-                // Passes requestId as the zone id, so the waterfall lookup and shown report use
-                // the request id.
-                loadWithDelay(layout, adView, requestId, time, callback);
+                // The waterfall lookup and shown report use the zone id.
+                loadWithDelay(layout, adView, zoneId, time, callback);
             }
 
             @Override

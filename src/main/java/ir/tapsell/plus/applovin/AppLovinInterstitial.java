@@ -55,11 +55,10 @@ public class AppLovinInterstitial {
     public void show(Context context, AdResponse response) {
         DebugLogger.log(false, "AppLovinInterstitial", "show");
 
-        // If response itself is null, the next line's response.zoneId throws before any error
-        // reaches the listener.
+        // A null response has no zone id, so its error goes out with none.
         if (response == null || response.ad == null) {
             DebugLogger.logError("AppLovinInterstitial", "The ad wasn't loaded yet.");
-            listener.onError(response.zoneId, "The ad wasn't loaded yet.");
+            listener.onError(response == null ? null : response.zoneId, "The ad wasn't loaded yet.");
             return;
         }
 

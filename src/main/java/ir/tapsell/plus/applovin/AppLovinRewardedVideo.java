@@ -61,11 +61,10 @@ public class AppLovinRewardedVideo {
     public void show(Context context, AdResponse response) {
         DebugLogger.log(false, "AppLovinRewardedVideo", "show");
 
-        // A null response makes the next line throw on response.zoneId before any error is
-        // delivered.
+        // A null response has no zone id, so its error goes out with none.
         if (response == null || response.rewardedAd == null) {
             DebugLogger.logError("AppLovinRewardedVideo", "The ad wasn't loaded yet.");
-            listener.onError(response.zoneId, "The ad wasn't loaded yet.");
+            listener.onError(response == null ? null : response.zoneId, "The ad wasn't loaded yet.");
             return;
         }
 

@@ -47,9 +47,9 @@ public class NetworkHelper {
                     break;
                 case 1:
                     // Byte cap of 500 with 2000 bytes free gives 25%; a cap above the free bytes
-                    // gives 100%. Zero free bytes divides by zero here.
+                    // gives 100%, as does zero free bytes.
                     long byteLimit = (sampleSetting.second > availableBytes) ? availableBytes : sampleSetting.second;
-                    percent = (byteLimit * 100) / availableBytes;
+                    percent = availableBytes == 0 ? 100 : (byteLimit * 100) / availableBytes;
                     break;
                 case 2:
                     // Mode 2 takes the stored value directly as a percentage.

@@ -101,11 +101,11 @@ public class AdColonyRewardedVideo {
     public void show(AdColonyAd ad) {
         DebugLogger.log(false, "AdColonyRewardedVideo", "show");
 
-        // If ad is null, the else branch still reads ad.zoneId.
+        // A null ad has no zone id, so its error goes out with none.
         if (ad != null && ad.ad != null && !ad.ad.k()) {
             ad.ad.l();
         } else {
-            listener.onError(ad.zoneId, "The ad wasn't loaded yet.");
+            listener.onError(ad == null ? null : ad.zoneId, "The ad wasn't loaded yet.");
             DebugLogger.logError("AdColonyRewardedVideo", "The ad wasn't loaded yet.");
         }
     }

@@ -38,9 +38,8 @@ public class ChartboostRewardedVideo {
 
     public void show(Activity activity, CachedAd ad) {
         DebugLogger.log(false, TAG, "show");
-        // Readiness is checked for the most recently requested location, not necessarily
-        // ad.location.
-        if (Chartboost.hasRewardedVideo(location)) {
+        // Readiness is checked for the location that is shown.
+        if (Chartboost.hasRewardedVideo(ad.location)) {
             // Lifecycle calls are forwarded to the activity before showing the video.
             Chartboost.onCreate(activity);
             Chartboost.onStart(activity);

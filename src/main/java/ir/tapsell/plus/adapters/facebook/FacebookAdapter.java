@@ -69,10 +69,11 @@ public class FacebookAdapter {
         initialize2(app);
     }
 
-    /**
-     * No class availability check here, unlike the other static entry points.
-     */
     public static void addTestDevice(String adId) {
+        if (!ClassChecker.isClassAvailable(IMPORT_CLASS)) {
+            DebugLogger.logError("FacebookImp", "facebook imp error");
+            return;
+        }
         AdSettings.addTestDevice(adId);
     }
 

@@ -77,10 +77,9 @@ public class FacebookInterstitialWrapper {
 
     public void show(FacebookAdHolder holder) {
         DebugLogger.log(false, TAG, "show");
-        // Every not-ready case reports through the holder's placement id, so holder itself must be
-        // non-null here.
+        // Every not-ready case reports through the holder's placement id; a null holder has none.
         if (holder == null || holder.interstitialAd == null || !holder.interstitialAd.isAdLoaded()) {
-            adListener.onError(holder.placementId, NOT_READY);
+            adListener.onError(holder == null ? null : holder.placementId, NOT_READY);
             DebugLogger.logError(TAG, NOT_READY);
             return;
         }

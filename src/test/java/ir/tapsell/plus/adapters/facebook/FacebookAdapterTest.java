@@ -10,6 +10,7 @@ import android.os.Looper;
 import ir.tapsell.plus.AdRequest;
 import ir.tapsell.plus.AdShowListener;
 import ir.tapsell.plus.AdShowRequest;
+import ir.tapsell.plus.adapter.AdEventListener;
 import ir.tapsell.plus.adapter.AdRequestCallback2;
 import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.AdTypeEnum;
@@ -25,6 +26,40 @@ public class FacebookAdapterTest {
     private String failure;
     private AdNetworkEnum succeeded;
     private String showError;
+
+    /** Keeps the last error a wrapper reports. */
+    private final AdEventListener events = new AdEventListener() {
+        @Override
+        public void onOpened(String adNetworkId) {
+        }
+
+        @Override
+        public void onError(String adNetworkId, String errorReason) {
+            showError = errorReason;
+        }
+
+        @Override
+        public void onRewarded(String adNetworkId) {
+        }
+
+        @Override
+        public void onClosed(String adNetworkId) {
+        }
+    };
+
+    @Test
+    public void rewardedVideoShowOfNoHolderReportsNotLoaded() {
+        new FacebookRewardedVideoWrapper(events).show(null);
+
+        assertEquals("The ad wasn't loaded yet.", showError);
+    }
+
+    @Test
+    public void interstitialShowOfNoHolderReportsNotLoaded() {
+        new FacebookInterstitialWrapper(events).show(null);
+
+        assertEquals("The ad wasn't loaded yet.", showError);
+    }
 
     @Test
     public void requestAnswersTheNetworksFailureAndStoresNoAd() {
