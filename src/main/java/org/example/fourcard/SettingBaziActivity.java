@@ -102,11 +102,13 @@ public class SettingBaziActivity extends Activity {
                     String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
                     Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+                    if (cursor == null) break;
                     cursor.moveToFirst();
 
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     String filePath = cursor.getString(columnIndex);
                     cursor.close();
+                    if (filePath == null) filePath = "";
 
                     backgroundPath = filePath;
                     File fileBackground = new File(backgroundPath);
@@ -122,6 +124,13 @@ public class SettingBaziActivity extends Activity {
 
                     Bitmap imageData = BitmapFactory.decodeFile(backgroundPath, options);
 
+                    if (imageData == null) {
+                        backgroundPath = "";
+                        ImageView imageViewFarsh = (ImageView) findViewById(R.id.imageViewCustomFarsh);
+                        imageViewFarsh.setBackground(getResources().getDrawable(R.drawable.image));
+                        return;
+                    }
+
                     Bitmap picImage = scaleBitmap(imageData, 300, 400);
                     BitmapDrawable imageDrawable = new BitmapDrawable(picImage);
 
@@ -135,11 +144,13 @@ public class SettingBaziActivity extends Activity {
                     String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
                     Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+                    if (cursor == null) break;
                     cursor.moveToFirst();
 
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     String filePath = cursor.getString(columnIndex);
                     cursor.close();
+                    if (filePath == null) filePath = "";
 
                     backCardPath = filePath;
                     File fileBackCard = new File(backCardPath);
@@ -170,11 +181,13 @@ public class SettingBaziActivity extends Activity {
                     String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
                     Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+                    if (cursor == null) break;
                     cursor.moveToFirst();
 
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     String filePath = cursor.getString(columnIndex);
                     cursor.close();
+                    if (filePath == null) filePath = "";
 
                     musicPath = filePath;
 
@@ -699,7 +712,7 @@ public class SettingBaziActivity extends Activity {
                                     int permissionCheck = ContextCompat.checkSelfPermission(SettingBaziActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                                     if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
-                                        Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                                        Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                         startActivityForResult(photoPickerIntent, 1234);
                                         backgroundGroup.check(R.id.radioCustomBackground);
 
@@ -719,7 +732,7 @@ public class SettingBaziActivity extends Activity {
                     alert.setTitle("عدم دسترسی به فایلهای حافظه !!!");
                     alert.show();
                 } else {
-                    Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                    Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(photoPickerIntent, 1234);
                     backgroundGroup.check(R.id.radioCustomBackground);
 
@@ -792,7 +805,7 @@ public class SettingBaziActivity extends Activity {
                                     int permissionCheck = ContextCompat.checkSelfPermission(SettingBaziActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                                     if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
-                                        Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                                        Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                         startActivityForResult(photoPickerIntent, 1235);
                                         backCardGroup.check(R.id.radioCustomBackCard);
 
@@ -812,7 +825,7 @@ public class SettingBaziActivity extends Activity {
                     alert.setTitle("عدم دسترسی به فایلهای حافظه !!!");
                     alert.show();
                 } else {
-                    Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                    Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(photoPickerIntent, 1235);
                     backCardGroup.check(R.id.radioCustomBackCard);
 
@@ -886,7 +899,7 @@ public class SettingBaziActivity extends Activity {
                                     int permissionCheck = ContextCompat.checkSelfPermission(SettingBaziActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                                     if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
-                                        Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Audio.Media.INTERNAL_CONTENT_URI);
+                                        Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
                                         startActivityForResult(photoPickerIntent, 1236);
                                         musicGroup.check(R.id.radioCustomMusic);
 
@@ -907,7 +920,7 @@ public class SettingBaziActivity extends Activity {
                     alert.show();
 
                 } else {
-                    Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Audio.Media.INTERNAL_CONTENT_URI);
+                    Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(photoPickerIntent, 1236);
                     musicGroup.check(R.id.radioCustomMusic);
 

@@ -25,6 +25,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,12 +43,13 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class SettingBaziActivityTest {
 
-    /** A picker's content provider: the row's file path is the uri's path. */
+    /** A picker's content provider: the row's file path is the uri's path; "/none" gives no cursor, "/empty" no path. */
     public static class Picker extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
+            if (uri.getPath().equals("/none")) return null;
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {uri.getPath()});
+            cursor.addRow(new Object[] {uri.getPath().equals("/empty") ? null : uri.getPath()});
             return cursor;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -121,7 +124,7 @@ public class SettingBaziActivityTest {
         a.findViewById(R.id.imageViewOpenBackground).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(1234, picker.requestCode);
-        assertEquals(MediaStore.Images.Media.INTERNAL_CONTENT_URI, picker.intent.getData());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picker.intent.getData());
         Uri picked = Uri.parse("content://picker" + file.getAbsolutePath());
         shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
         return a.findViewById(R.id.imageViewCustomFarsh).getBackground();
@@ -152,5 +155,56 @@ public class SettingBaziActivityTest {
         Drawable placeholder = a.findViewById(R.id.imageViewCustomFarsh).getBackground();
         assertSame(placeholder.getConstantState(),
                 pickBackground(a, new File(a.getCacheDir(), "missing.png")).getConstantState());
+    }
+
+    private static void pick(SettingBaziActivity a, int button, String path) {
+        a.findViewById(button).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picker" + path)));
+    }
+
+    @Test
+    public void pickersOfferTheSharedStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SettingBaziActivity a = start();
+        a.findViewById(R.id.imageViewOpenBackground).performClick();
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(a).getNextStartedActivityForResult().intent.getData());
+        a.findViewById(R.id.imageViewOpenBackCard).performClick();
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(a).getNextStartedActivityForResult().intent.getData());
+        a.findViewById(R.id.imageViewOpenMusic).performClick();
+        assertEquals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, shadowOf(a).getNextStartedActivityForResult().intent.getData());
+    }
+
+    @Test
+    public void pickedFileThatIsNoImageLeavesThePlaceholder() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Robolectric.setupContentProvider(Picker.class, "picker");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SettingBaziActivity a = start();
+        Drawable placeholder = a.findViewById(R.id.imageViewCustomFarsh).getBackground();
+        File file = new File(a.getCacheDir(), "notes.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("not an image".getBytes());
+        }
+
+        assertSame(placeholder.getConstantState(), pickBackground(a, file).getConstantState());
+        a.onBackPressed();
+        assertEquals("", prefs().getString("pathBackground", null));
+    }
+
+    @Test
+    public void pickWithNoPathOrNoCursorChangesNothing() {
+        Robolectric.setupContentProvider(Picker.class, "picker");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SettingBaziActivity a = start();
+        Drawable placeholder = a.findViewById(R.id.imageViewCustomFarsh).getBackground();
+
+        pick(a, R.id.imageViewOpenBackground, "/empty");
+        assertSame(placeholder.getConstantState(), a.findViewById(R.id.imageViewCustomFarsh).getBackground().getConstantState());
+        pick(a, R.id.imageViewOpenMusic, "/empty");
+        assertEquals("no File", ((TextView) a.findViewById(R.id.lblPathMusic)).getText().toString());
+        pick(a, R.id.imageViewOpenBackCard, "/none");
+        pick(a, R.id.imageViewOpenMusic, "/none");
+        assertEquals("no File", ((TextView) a.findViewById(R.id.lblPathMusic)).getText().toString());
     }
 }
