@@ -1318,7 +1318,7 @@ playSound(1,3);
             if (cardFlags[i] == 1) {
                 cpuPointViews[rightPileCount].setId(cardViews[i].getId());
                 cpuPointViews[rightPileCount].setBackground(cardBackground);
-                cpuPointViews[resetCount2].bringToFront();
+                cpuPointViews[rightPileCount].bringToFront();
                 // In mode 3 the distance is measured from the view's current position; otherwise
                 // it is measured from the card's layout slot through cardOwners.
                 if (dealMode == 3)
@@ -2501,6 +2501,8 @@ playSound(1,3);
                 else {
                     backgroundMusic = MediaPlayer.create(this, R.raw.elahenaz);
                 }
+                // A file that cannot be played gives no player, so the first song plays instead.
+                if(backgroundMusic == null) backgroundMusic = MediaPlayer.create(this, R.raw.elahenaz);
                 break;
         }
 
@@ -2669,6 +2671,8 @@ playSound(1,3);
                 else {
                     isPaused=true;
                     cpuCardView.setBackground(getResources().getDrawable(R.drawable.music));
+                    // The stopped player is let go before a new one takes its place.
+                    backgroundMusic.release();
                     switch (flagY) {
                         case 0:
                             backgroundMusic = MediaPlayer.create(Play1Activity.this, R.raw.elahenaz);
@@ -2687,6 +2691,7 @@ playSound(1,3);
                             else {
                                 backgroundMusic = MediaPlayer.create(Play1Activity.this, R.raw.elahenaz);
                             }
+                            if(backgroundMusic == null) backgroundMusic = MediaPlayer.create(Play1Activity.this, R.raw.elahenaz);
                             break;
                     }
                     backgroundMusic.setVolume((float) 1, (float) 1);
@@ -3091,6 +3096,7 @@ playSound(1,3);
             backgroundMusic.stop();
             backgroundMusic.release();
         }
+        if (sound != null) sound.release();
         super.onDestroy();
     }
 
@@ -3883,6 +3889,24 @@ playSound(1,3);
 					}
 				}
 			}
+			// 3 + 2 + 2 + 2 + 1 = 10.
+			if (count7 > 0 && count8 > 2 && count9 > 0) {
+				for (int i = 0; i < cardCount2; i++) {
+					if (cardViews[i].getId() % 100 == 3 || cardViews[i].getId() % 100 == 2
+							|| cardViews[i].getId() % 100 == 1) {
+						setCardState(i, PRESSED_IMAGE);
+					}
+				}
+			}
+			// 3 + 2 + 2 + 1 + 1 + 1 = 10.
+			if (count7 > 0 && count8 > 1 && count9 > 2) {
+				for (int i = 0; i < cardCount2; i++) {
+					if (cardViews[i].getId() % 100 == 3 || cardViews[i].getId() % 100 == 2
+							|| cardViews[i].getId() % 100 == 1) {
+						setCardState(i, PRESSED_IMAGE);
+					}
+				}
+			}
 			// 3 + 3 + 1 + 1 + 1 + 1 = 10, the last combination checked before tallying.
 			if (count7 > 1 && count9 > 3) {
 				for (int i = 0; i < cardCount2; i++) {
@@ -4334,6 +4358,14 @@ playSound(1,3);
 					}
 				}
 			}
+			// 2 + 2 + 2 + 2 = 8.
+			if (count19 > 3) {
+				for (int i = 0; i < cardCount2; i++) {
+					if (cardViews[i].getId() % 100 == 2) {
+						setCardState(i, PRESSED_IMAGE);
+					}
+				}
+			}
 			// The count is read back from cardFlags, so marks from any earlier combination in this
 			// branch are counted only once per card.
 			int allSets3 = 0;
@@ -4463,6 +4495,14 @@ playSound(1,3);
 					}
 				}
 			}
+			// 2 + 2 + 1 + 1 + 1 = 7.
+			if (count28 > 1 && count26 > 2) {
+				for (int i = 0; i < cardCount2; i++) {
+					if (cardViews[i].getId() % 100 == 2 || cardViews[i].getId() % 100 == 1) {
+						setCardState(i, PRESSED_IMAGE);
+					}
+				}
+			}
 			// The count is read back from cardFlags over the held indices only.
 			int allSets4 = 0;
 			for (int i = 0; i < cardCount2; i++) {
@@ -4554,6 +4594,14 @@ playSound(1,3);
 				}
 			}
 			if (count34 > 0 && count32 > 3) {
+				for (int i = 0; i < cardCount2; i++) {
+					if (cardViews[i].getId() % 100 == 2 || cardViews[i].getId() % 100 == 1) {
+						setCardState(i, PRESSED_IMAGE);
+					}
+				}
+			}
+			// 2 + 2 + 1 + 1 = 6.
+			if (count34 > 1 && count32 > 1) {
 				for (int i = 0; i < cardCount2; i++) {
 					if (cardViews[i].getId() % 100 == 2 || cardViews[i].getId() % 100 == 1) {
 						setCardState(i, PRESSED_IMAGE);
@@ -5895,11 +5943,13 @@ playSound(1,3);
         return false;
     }
 
+    private SoundPool sound;
+
     /**
      * Plays sound sNumb (0..9) itr times, but only when effect sounds are on. API 21 and up create
      * one MediaPlayer per repetition and release it on completion. Older versions load the sample
-     * into a new SoundPool and play it once loading finishes. Other sNumb values keep the previous
-     * dealCount.
+     * into the activity's SoundPool and play it once loading finishes. Other sNumb values keep the
+     * previous dealCount.
      */
     private void playSound(int itr, int sNumb) {
         if (!effectSoundOn) {
@@ -5962,10 +6012,10 @@ playSound(1,3);
             }
             return;
         }
-        SoundPool sound;
-        // Up to 10 streams on the music stream; load returns a sample id rather than the resource
-        // id, and onLoadComplete then plays that sample.
-        sound = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+        // One pool of up to 10 streams on the music stream serves every call and is released in
+        // onDestroy; load returns a sample id rather than the resource id, and onLoadComplete
+        // then plays that sample.
+        if (sound == null) sound = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
 
         switch (sNumb) {
             case 0:
@@ -6007,7 +6057,7 @@ playSound(1,3);
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                     // Plays at volume cardSpacing on both channels, with priority 1, no loop and
                     // normal rate.
-                    soundPool.play(dealCount, cardSpacing, cardSpacing, 1, 0, 1f);
+                    soundPool.play(sampleId, cardSpacing, cardSpacing, 1, 0, 1f);
                 }
             });
         }
@@ -6308,6 +6358,7 @@ playSound(1,3);
                 else if(num4>0 && num1>1) return true;
                 else if(num3>0 && num1>2) return true;
                 else if(num2>0 && num1>3) return true;
+                else if(num2>1 && num1>1) return true;
                 break;
             }
 
@@ -6334,6 +6385,7 @@ playSound(1,3);
                 else if(num1>0 && num2>2) return true;
                 else if(num3>1 && num1>0) return true;
                 else if(num4>0 && num2>0 && num1>0) return true;
+                else if(num2>1 && num1>2) return true;
                 break;
 
             }
@@ -6358,7 +6410,7 @@ playSound(1,3);
                 else if(num5>0 && num3>0) return true;
                 else if(num2>0 && num3>0 && num1>2) return true;
                 else if(num4>1) return true;
-                else if(num6>0 && num1>2) return true;
+                else if(num6>0 && num1>1) return true;
                 else if(num5>0 && num1>2) return true;
                 else if(num5>0 && num2>0 && num1>0) return true;
                 else if(num4>0 && num2>1) return true;
@@ -6371,6 +6423,7 @@ playSound(1,3);
                 else if(num3>0 && num2>0 && num1>2) return true;
                 else if(num2>1 && num1>3) return true;
                 else if(num2>2 && num1>1) return true;
+                else if(num2>3) return true;
                 break;
             }
 
@@ -6391,7 +6444,7 @@ playSound(1,3);
                 else if(num7>0 && num2>0) return true;
                 else if(num6>0 && num3>0) return true;
                 else if(num5>0 && num4>0) return true;
-                else if(num7>1 && num1>1) return true;
+                else if(num7>0 && num1>1) return true;
                 else if(num6>0 && num1>2) return true;
                 else if(num5>0 && num1>3) return true;
                 else if(num6>0 && num2>0 && num1>0) return true;
@@ -6462,6 +6515,8 @@ playSound(1,3);
                 else if(num8>0 && num1>1) return true;
                 else if(num4>1 && num1>1) return true;
                 else if(num3>1 && num1>3) return true;
+                else if(num3>0 && num2>2 && num1>0) return true;
+                else if(num3>0 && num2>1 && num1>2) return true;
                 break;
             }
         }
@@ -6570,10 +6625,10 @@ playSound(1,3);
 						cardViews[i]
 								.setOnClickListener(new View.OnClickListener() {
 									public void onClick(View v) {
-										// clickCount rises on every click, so only the first click
-										// after the listeners are set can trigger the play.
-										clickCount++;
+										// clickCount rises on each click on a candidate, so only the
+										// first such click after the listeners are set plays.
 										if (cardFlags[findGrandIndex(v.getId())] > 0) {
+											clickCount++;
 											if (clickCount == 1) {
 												for (int j = 0; j < cardCount2; j++) {
 													if (cardViews[j].getId() % 100 == 12)// queen
@@ -6667,8 +6722,8 @@ playSound(1,3);
 						cardViews[i]
 								.setOnClickListener(new View.OnClickListener() {
 									public void onClick(View v) {
-										clickCount++;
 										if (cardFlags[findGrandIndex(v.getId())] > 0) {
+											clickCount++;
 											if (clickCount == 1) {
 												for (int j = 0; j < cardCount2; j++) {
 													if (cardViews[j].getId() % 100 == 13)// king
@@ -7215,8 +7270,9 @@ playSound(1,3);
 		// recreate the new Bitmap
 		Bitmap resizedBitmap = Bitmap.createBitmap(image, 0, 0, width, height,
 				matrix, false);
-		// The source bitmap is recycled, so callers must not use image after this call.
-		image.recycle();
+		// The source bitmap is recycled, so callers must not use image after this call. A bitmap
+		// already w by h comes back as the same object and is kept.
+		if (resizedBitmap != image) image.recycle();
 		return resizedBitmap;
 	}
 }

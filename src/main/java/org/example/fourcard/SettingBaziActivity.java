@@ -1039,7 +1039,7 @@ public class SettingBaziActivity extends Activity {
         float scaleHeight= ((float)newHeight)/((float)height);
         matrix.postScale(scaleWidth, scaleHeight);
         Bitmap resizedBitmap = Bitmap.createBitmap(realImage, 0, 0, width, height, matrix, false);
-        realImage.recycle();
+        if (resizedBitmap != realImage) realImage.recycle();
         return resizedBitmap;
     }
 

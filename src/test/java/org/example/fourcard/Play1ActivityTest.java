@@ -394,6 +394,75 @@ public class Play1ActivityTest {
     }
 
     @Test
+    public void aPlayedFiveTakesTwoTwosAndTwoOnes() throws Exception {
+        Play1Activity a = dealt();
+        arrange(a, 105, 102, 202, 101, 201).performClick();
+        settle();
+        assertEquals(Arrays.asList(102, 202, 101, 201, 105), myPile(a));
+    }
+
+    @Test
+    public void theSumRulesFindEveryGroupOfSmallCards() throws Exception {
+        Play1Activity a = dealt();
+        ImageView[] t = get(a, "cardViews");
+        Method has = Play1Activity.class.getDeclaredMethod("hasCombination", int.class);
+        has.setAccessible(true);
+        // the played card, then a table whose cards make 11 with it only all together
+        int[][] plays = {{104, 102, 202, 101, 201, 301}, {103, 106, 101, 201}, {103, 102, 202, 302, 402},
+                {102, 107, 101, 201}, {101, 103, 102, 202, 302, 201}, {101, 103, 102, 202, 201, 301, 401}};
+        for (int[] p : plays) {
+            for (int i = 0; i < p.length; i++) t[i].setId(p[(i + 1) % p.length]);
+            set(a, "cardCount2", p.length - 1);
+            Arrays.fill((int[]) get(a, "cardFlags"), 0);
+            assertTrue(Arrays.toString(p), (boolean) has.invoke(a, p[0] % 100));
+            assertEquals(Arrays.toString(p), p.length - 1, (int) call(a, "countSets"));
+        }
+    }
+
+    @Test
+    public void aWrongFirstTapInAQueenChoiceStillLetsAQueenBeTaken() throws Exception {
+        Play1Activity a = dealt();
+        arrange(a, 212, 112, 205, 312, 109).performClick();
+        settle();
+        ImageView[] t = get(a, "cardViews");
+        t[1].performClick();
+        t[2].performClick();
+        settle();
+        assertEquals(Arrays.asList(312, 212), myPile(a));
+    }
+
+    @Test
+    public void aTableBackgroundOfTheShownSizeStaysDrawable() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        java.io.File file = new java.io.File(app.getCacheDir(), "table.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(300, 400, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        prefs.edit().putInt("existBackground", 2).putString("pathBackground", file.getAbsolutePath()).commit();
+        Play1Activity a = start(1);
+        android.graphics.drawable.BitmapDrawable shown = (android.graphics.drawable.BitmapDrawable)
+                a.findViewById(R.id.imageViewPlay1).getBackground();
+        assertFalse(shown.getBitmap().isRecycled());
+    }
+
+    @Test
+    public void customMusicThatCannotPlayGivesTheFirstSong() throws Exception {
+        java.io.File song = new java.io.File(app.getCacheDir(), "song.mp3");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(song)) {
+            out.write("no sound".getBytes());
+        }
+        prefs.edit().putInt("music", 3).putString("pathMusic", song.getAbsolutePath()).commit();
+        ShadowMediaPlayer.addException(org.robolectric.shadows.util.DataSource.toDataSource(app,
+                android.net.Uri.parse(song.getAbsolutePath())), new java.io.IOException("no sound"));
+        Play1Activity a = dealt();
+        assertTrue(((MediaPlayer) get(a, "backgroundMusic")).isPlaying());
+        ((ImageView) get(a, "cpuCardView")).performClick();
+        ((ImageView) get(a, "cpuCardView")).performClick();
+        assertTrue(((MediaPlayer) get(a, "backgroundMusic")).isPlaying());
+    }
+
+    @Test
     public void aLevelTwoCpuTakesTheThreeWithItsEight() throws Exception {
         Play1Activity a = dealt();
         set(a, "difficulty", 2);

@@ -16,6 +16,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.preference.PreferenceManager;
@@ -145,6 +146,13 @@ public class SettingBaziActivityTest {
         a.onBackPressed();
         assertEquals(file.getAbsolutePath(), prefs().getString("pathBackground", null));
         assertEquals(2, prefs().getInt("existBackground", 1));
+
+        // an image already of the shown size is kept, not recycled
+        SettingBaziActivity b = start();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertFalse(((BitmapDrawable) pickBackground(b, file)).getBitmap().isRecycled());
     }
 
     @Test
