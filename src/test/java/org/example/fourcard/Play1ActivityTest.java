@@ -3,6 +3,7 @@ package org.example.fourcard;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -10,7 +11,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -20,6 +24,9 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -36,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class Play1ActivityTest {
@@ -433,28 +441,25 @@ public class Play1ActivityTest {
 
     @Test
     public void aTableBackgroundOfTheShownSizeStaysDrawable() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        java.io.File file = new java.io.File(app.getCacheDir(), "table.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            android.graphics.Bitmap.createBitmap(300, 400, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File file = new File(app.getCacheDir(), "table.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         prefs.edit().putInt("existBackground", 2).putString("pathBackground", file.getAbsolutePath()).commit();
         Play1Activity a = start(1);
-        android.graphics.drawable.BitmapDrawable shown = (android.graphics.drawable.BitmapDrawable)
-                a.findViewById(R.id.imageViewPlay1).getBackground();
+        BitmapDrawable shown = (BitmapDrawable) a.findViewById(R.id.imageViewPlay1).getBackground();
         assertFalse(shown.getBitmap().isRecycled());
     }
 
     @Test
     public void customMusicThatCannotPlayGivesTheFirstSong() throws Exception {
-        java.io.File song = new java.io.File(app.getCacheDir(), "song.mp3");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(song)) {
+        File song = new File(app.getCacheDir(), "song.mp3");
+        try (FileOutputStream out = new FileOutputStream(song)) {
             out.write("no sound".getBytes());
         }
         prefs.edit().putInt("music", 3).putString("pathMusic", song.getAbsolutePath()).commit();
-        ShadowMediaPlayer.addException(org.robolectric.shadows.util.DataSource.toDataSource(app,
-                android.net.Uri.parse(song.getAbsolutePath())), new java.io.IOException("no sound"));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.parse(song.getAbsolutePath())), new IOException("no sound"));
         Play1Activity a = dealt();
         assertTrue(((MediaPlayer) get(a, "backgroundMusic")).isPlaying());
         ((ImageView) get(a, "cpuCardView")).performClick();
