@@ -3,7 +3,7 @@ package ir.tapsell.plus;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import ir.tapsell.plus.adapter.AdRequestCallback2;
+import ir.tapsell.plus.adapter.NetworkRequestCallback;
 import ir.tapsell.plus.adapter.adcolony.AdColonyManager;
 import ir.tapsell.plus.adapters.chartboost.ChartboostAdapter;
 import ir.tapsell.plus.adapters.facebook.FacebookAdapter;
@@ -46,7 +46,7 @@ public class TapsellPlus {
                                        final List<ZoneModel> waterfall, final int index,
                                        final AdRequestCallback callback) {
         final ZoneModel zone = waterfall.get(index);
-        AdRequestCallback2 networkCallback = new AdRequestCallback2() {
+        NetworkRequestCallback networkCallback = new NetworkRequestCallback() {
             @Override
             public void onRequestFailed(String errorReason) {
                 if (index + 1 < waterfall.size()) {
@@ -137,7 +137,7 @@ public class TapsellPlus {
         request.container = container;
         request.bannerType = bannerType;
         request.requestTime = System.currentTimeMillis();
-        AppLovinAdapter.getInstance(activity).requestAd(activity, request, zoneId, new AdRequestCallback2() {
+        AppLovinAdapter.getInstance(activity).requestAd(activity, request, zoneId, new NetworkRequestCallback() {
             @Override
             public void onRequestFailed(String errorReason) {
                 callback.error(errorReason);

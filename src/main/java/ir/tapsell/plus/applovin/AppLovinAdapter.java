@@ -17,7 +17,7 @@ import ir.tapsell.plus.ClassChecker;
 import ir.tapsell.plus.DebugLogger;
 import ir.tapsell.plus.TapsellPlusBannerType;
 import ir.tapsell.plus.adapter.AdEventListener;
-import ir.tapsell.plus.adapter.AdRequestCallback2;
+import ir.tapsell.plus.adapter.NetworkRequestCallback;
 import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.AdTypeEnum;
 import ir.tapsell.plus.reporting.ErrorReporter;
@@ -90,7 +90,7 @@ public class AppLovinAdapter {
     private void requestInterstitial(final Context context,
                                      final String requestId,
                                      final String zoneId,
-                                     final AdRequestCallback2 callback) {
+                                     final NetworkRequestCallback callback) {
         DebugLogger.log(false, "AppLovinImp", "requestInterstitial");
         // A zone that already holds a ready response succeeds at once without loading or reporting
         // a new request.
@@ -200,7 +200,7 @@ public class AppLovinAdapter {
      * @param adCallback callback
      */
 
-    public void requestAd(final Context context, final AdRequest adRequest, final String zoneId, final AdRequestCallback2 adCallback) {
+    public void requestAd(final Context context, final AdRequest adRequest, final String zoneId, final NetworkRequestCallback adCallback) {
 
         // Without the SDK classes the request fails at once and is reported, instead of throwing
         // later.
@@ -260,7 +260,7 @@ public class AppLovinAdapter {
     private void requestRewardedVideo(final Context context,
                                       final String requestId,
                                       final String zoneId,
-                                      final AdRequestCallback2 callback) {
+                                      final NetworkRequestCallback callback) {
         DebugLogger.log(false, "AppLovinImp", "requestRewardedVideoAd");
         if (!isAdNotReady(zoneId)) {
             callback.onRequestSucceeded(AdNetworkEnum.APPLOVIN);
@@ -284,7 +284,7 @@ public class AppLovinAdapter {
 
     private void showBanner(Context context, final String requestId,
                             ViewGroup group, TapsellPlusBannerType size, String zoneId, long time,
-                            final AdRequestCallback2 callback) {
+                            final NetworkRequestCallback callback) {
         DebugLogger.log(false, "AppLovinImp", "showBannerAd");
         AdReporter.getInstance().reportRequest(requestId, AdNetworkEnum.APPLOVIN);
 
@@ -320,7 +320,7 @@ public class AppLovinAdapter {
      */
     private void storeResponse(String zoneId,
                                AdResponse response,
-                               AdRequestCallback2 callback) {
+                               NetworkRequestCallback callback) {
         DebugLogger.log(false, "AppLovinImp", "requestResponse " + zoneId);
         responses.put(zoneId, response);
         callback.onRequestSucceeded(AdNetworkEnum.APPLOVIN);

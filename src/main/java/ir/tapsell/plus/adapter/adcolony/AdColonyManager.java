@@ -9,7 +9,7 @@ import ir.tapsell.plus.AdShowRequest;
 import ir.tapsell.plus.ClassChecker;
 import ir.tapsell.plus.DebugLogger;
 import ir.tapsell.plus.adapter.AdEventListener;
-import ir.tapsell.plus.adapter.AdRequestCallback2;
+import ir.tapsell.plus.adapter.NetworkRequestCallback;
 import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.AdTypeEnum;
 import ir.tapsell.plus.reporting.ErrorReporter;
@@ -92,7 +92,7 @@ public class AdColonyManager {
 
     public void requestAd(final Activity activity, final AdRequest adRequest,
                           final String zoneId,
-                          AdRequestCallback2 callback) {
+                          NetworkRequestCallback callback) {
 
         // Stops early if the AdColony SDK class is missing at runtime, and reports the failure
         // both to the reporter and to the callback.
@@ -148,7 +148,7 @@ public class AdColonyManager {
 
     private void requestRewardedVideo(final Activity activity,
                                       final String placementId, final String zoneId,
-                                      final AdRequestCallback2 requestCallback) {
+                                      final NetworkRequestCallback requestCallback) {
         DebugLogger.log(false, "AdColonyImp", "requestRewardedVideo");
         // A ready cached ad for this zone counts as success right away, with no new request and no
         // request report.
@@ -178,7 +178,7 @@ public class AdColonyManager {
 
     private void requestInterstitial(final Activity activity,
                                      final String placementId, final String zoneId,
-                                     final AdRequestCallback2 requestCallback) {
+                                     final NetworkRequestCallback requestCallback) {
 
         DebugLogger.log(false, "AdColonyImp", "requestInterstitial");
         if (!isAdNotReady(zoneId)) {
@@ -203,7 +203,7 @@ public class AdColonyManager {
         });
     }
 
-    private void handleResponse(String zoneId, AdColonyAd ad, AdRequestCallback2 requestCallback) {
+    private void handleResponse(String zoneId, AdColonyAd ad, NetworkRequestCallback requestCallback) {
         DebugLogger.log(false, "AdColonyImp", "requestResponse " + zoneId);
         // Replaces any earlier ad cached for the same zone.
         ads.put(zoneId, ad);

@@ -14,7 +14,7 @@ import ir.tapsell.plus.AdShowRequest;
 import ir.tapsell.plus.ClassChecker;
 import ir.tapsell.plus.DebugLogger;
 import ir.tapsell.plus.adapter.AdEventListener;
-import ir.tapsell.plus.adapter.AdRequestCallback2;
+import ir.tapsell.plus.adapter.NetworkRequestCallback;
 import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.AdTypeEnum;
 import ir.tapsell.plus.util.ErrorReporter;
@@ -129,7 +129,7 @@ public class ChartboostAdapter {
         }
     }
 
-    public void requestAd(AdRequest request, String location, AdRequestCallback2 callback) {
+    public void requestAd(AdRequest request, String location, NetworkRequestCallback callback) {
         if (!ClassChecker.isClassAvailable(IMPORT_CLASS_INFO) || !ClassChecker.isClassAvailable(IMPORT_CLASS)) {
             DebugLogger.logError("ChartBoostImp", "chartboost imp error");
             AdReporter.getInstance().reportError(request.unitId, AdNetworkEnum.CHART_BOOST, "chartboost imp error");
@@ -149,7 +149,7 @@ public class ChartboostAdapter {
         }
     }
 
-    private void requestRewardedVideo(final String place, final String location, final AdRequestCallback2 callback) {
+    private void requestRewardedVideo(final String place, final String location, final NetworkRequestCallback callback) {
         DebugLogger.log(false, "ChartBoostImp", "requestRewardedVideo");
         // A location that already holds an available ad reports success immediately without a new
         // network request.
@@ -175,7 +175,7 @@ public class ChartboostAdapter {
         }
     }
 
-    private void storeRewardedVideo(String location, CachedAd ad, AdRequestCallback2 callback) {
+    private void storeRewardedVideo(String location, CachedAd ad, NetworkRequestCallback callback) {
         DebugLogger.log(false, "ChartBoostImp", "rewardedVideoResponse");
         // Overwrites any earlier ad stored for the same location.
         readyAds.put(location, ad);

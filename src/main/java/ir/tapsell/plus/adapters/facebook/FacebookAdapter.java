@@ -14,7 +14,7 @@ import ir.tapsell.plus.AdShowRequest;
 import ir.tapsell.plus.ClassChecker;
 import ir.tapsell.plus.DebugLogger;
 import ir.tapsell.plus.adapter.AdEventListener;
-import ir.tapsell.plus.adapter.AdRequestCallback2;
+import ir.tapsell.plus.adapter.NetworkRequestCallback;
 import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.AdTypeEnum;
 import ir.tapsell.plus.util.ErrorReporter;
@@ -97,7 +97,7 @@ public class FacebookAdapter {
                 .initialize();
     }
 
-    public void requestAd(Context context, final AdRequest request, final String placementId, final AdRequestCallback2 callback) {
+    public void requestAd(Context context, final AdRequest request, final String placementId, final NetworkRequestCallback callback) {
 
         if (!ClassChecker.isClassAvailable(IMPORT_CLASS)) {
             DebugLogger.logError("FacebookImp", "facebook imp error");
@@ -121,7 +121,7 @@ public class FacebookAdapter {
         }
     }
 
-    private void requestRewardedVideo(final Context context, final String unitId, final String placementId, final AdRequestCallback2 callback) {
+    private void requestRewardedVideo(final Context context, final String unitId, final String placementId, final NetworkRequestCallback callback) {
         DebugLogger.log(false, "FacebookImp", "requestRewardedVideoAd");
         // A placement with an available holder succeeds at once; otherwise a load is started.
         if (isUnavailable(placementId)) {
@@ -133,7 +133,7 @@ public class FacebookAdapter {
         }
     }
 
-    private void requestInterstitial(Context context, final String unitId, String placementId, final AdRequestCallback2 callback) {
+    private void requestInterstitial(Context context, final String unitId, String placementId, final NetworkRequestCallback callback) {
         DebugLogger.log(false, "FacebookImp", "requestInterstitial");
         if (isUnavailable(placementId)) {
             AdReporter.getInstance().reportRequest(unitId, AdNetworkEnum.FACEBOOK);
@@ -147,7 +147,7 @@ public class FacebookAdapter {
     /**
      * Stores a loaded holder under the placement, so showAd finds it, and answers the request.
      */
-    private FacebookAdCallback loadCallback(final String unitId, final String placementId, final AdRequestCallback2 callback) {
+    private FacebookAdCallback loadCallback(final String unitId, final String placementId, final NetworkRequestCallback callback) {
         return new FacebookAdCallback() {
             @Override
             public void onLoaded(FacebookAdHolder holder) {

@@ -11,7 +11,7 @@ import ir.tapsell.plus.AdRequest;
 import ir.tapsell.plus.AdShowListener;
 import ir.tapsell.plus.AdShowRequest;
 import ir.tapsell.plus.adapter.AdEventListener;
-import ir.tapsell.plus.adapter.AdRequestCallback2;
+import ir.tapsell.plus.adapter.NetworkRequestCallback;
 import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.AdTypeEnum;
 
@@ -69,7 +69,7 @@ public class FacebookAdapterTest {
         request.unitId = "unit";
         request.adType = AdTypeEnum.REWARDED_VIDEO;
 
-        adapter.requestAd(activity, request, "placement", new AdRequestCallback2() {
+        adapter.requestAd(activity, request, "placement", new NetworkRequestCallback() {
             @Override
             public void onRequestFailed(String errorReason) {
                 failure = errorReason;

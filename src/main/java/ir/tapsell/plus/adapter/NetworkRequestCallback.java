@@ -5,7 +5,7 @@ import ir.tapsell.plus.model.AdNetworkEnum;
 /**
  * This class is used for listening to ad requests by network instances.
  */
-public abstract class AdRequestCallback2 {
+public abstract class NetworkRequestCallback {
 
     /**
      * This method is called when an ad request is failed.
