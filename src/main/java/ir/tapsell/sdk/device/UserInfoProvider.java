@@ -172,7 +172,7 @@ public class UserInfoProvider {
     /**
      * @return Current Advertising Id
      */
-    String getAdvertisingId2() {
+    String getAdvertisingId() {
         // Unlike the neighbouring getters this one does not guard a null userInfo and throws
         // before initUserInfo.
         return userInfo.getAdInfo() == null ? "" : userInfo.getAdInfo().getAdvertisingId();
@@ -181,7 +181,7 @@ public class UserInfoProvider {
     /**
      * @return Current LimitAdTrackingEnabled Setting
      */
-    public Boolean getLimitAdTrackingEnabled2() {
+    public Boolean getLimitAdTrackingEnabled() {
         // Returns null both when ad info is absent and when it carries no setting; also throws if
         // userInfo is null.
         return userInfo.getAdInfo() == null ? null : userInfo.getAdInfo().getLimitAdTrackingEnabled();

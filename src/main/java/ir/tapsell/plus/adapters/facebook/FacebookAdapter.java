@@ -66,7 +66,7 @@ public class FacebookAdapter {
     }
 
     private FacebookAdapter(Application app) {
-        initialize2(app);
+        initialize(app);
     }
 
     public static void addTestDevice(String adId) {
@@ -85,7 +85,7 @@ public class FacebookAdapter {
         FacebookSdk.setAutoLogAppEventsEnabled(enabled);
     }
 
-    private void initialize2(Application app) {
+    private void initialize(Application app) {
         if (!ClassChecker.isClassAvailable(IMPORT_CLASS)) {
             DebugLogger.logError("FacebookImp", "facebook imp error");
             return;
