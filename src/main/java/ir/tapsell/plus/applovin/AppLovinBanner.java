@@ -109,9 +109,9 @@ public class AppLovinBanner {
             }
 
             @Override
-            public void failedToReceiveAd(int i) {
-                DebugLogger.logError("AppLovinStandardBanner", "failedToReceiveAd : Banner failed to load with error code " + i);
-                String code = "failedToReceiveAd " + i;
+            public void failedToReceiveAd(int errorCode) {
+                DebugLogger.logError("AppLovinStandardBanner", "failedToReceiveAd : Banner failed to load with error code " + errorCode);
+                String code = "failedToReceiveAd " + errorCode;
                 callback.onFailed(code);
             }
         });

@@ -40,9 +40,9 @@ public class AppLovinInterstitial {
             }
 
             @Override
-            public void failedToReceiveAd(int i) {
-                DebugLogger.logError("AppLovinInterstitial", "onInterstitialFailedToLoad " + i);
-                String code = "" + i;
+            public void failedToReceiveAd(int errorCode) {
+                DebugLogger.logError("AppLovinInterstitial", "onInterstitialFailedToLoad " + errorCode);
+                String code = "" + errorCode;
                 callback.onFailed(code);
             }
         });
@@ -95,7 +95,7 @@ public class AppLovinInterstitial {
             }
 
             @Override
-            public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
+            public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
                 DebugLogger.log(false, "AppLovinInterstitial", "onInterstitialVideoPlaybackEnded");
             }
         });

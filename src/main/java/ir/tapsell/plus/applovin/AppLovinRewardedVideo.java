@@ -43,11 +43,11 @@ public class AppLovinRewardedVideo {
             }
 
             @Override
-            public void failedToReceiveAd(int i) {
-                DebugLogger.logError("AppLovinRewardedVideo", "onRewardedVideoAdFailedToLoad " + i);
+            public void failedToReceiveAd(int errorCode) {
+                DebugLogger.logError("AppLovinRewardedVideo", "onRewardedVideoAdFailedToLoad " + errorCode);
                 // Failure codes get a "FailedToLoad " prefix, e.g. "FailedToLoad 204", unlike the
                 // interstitial's bare number.
-                String code = "FailedToLoad " + i;
+                String code = "FailedToLoad " + errorCode;
                 callback.onFailed(code);
 
             }
@@ -93,10 +93,10 @@ public class AppLovinRewardedVideo {
             }
 
             @Override
-            public void validationRequestFailed(AppLovinAd appLovinAd, int i) {
-                DebugLogger.log(false, "AppLovinRewardedVideo", "Reward validation request failed with error code: " + i);
+            public void validationRequestFailed(AppLovinAd appLovinAd, int errorCode) {
+                DebugLogger.log(false, "AppLovinRewardedVideo", "Reward validation request failed with error code: " + errorCode);
                 // A failed reward validation is passed as an error with the numeric code as text.
-                listener.onError(response.zoneId, String.valueOf(i));
+                listener.onError(response.zoneId, String.valueOf(errorCode));
             }
         };
 

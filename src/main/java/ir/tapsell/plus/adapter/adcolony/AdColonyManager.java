@@ -215,8 +215,8 @@ public class AdColonyManager {
      * always true, this amounts to "no cached ad".
      */
     private boolean isAdNotReady(final String zoneId) {
-        AdColonyAd instance = ads.get(zoneId);
-        return !(instance != null && instance.ready);
+        AdColonyAd ad = ads.get(zoneId);
+        return !(ad != null && ad.ready);
     }
 
     public void showAd(Activity activity, AdShowRequest showRequest,

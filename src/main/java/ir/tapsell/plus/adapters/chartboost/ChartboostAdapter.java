@@ -149,24 +149,24 @@ public class ChartboostAdapter {
         }
     }
 
-    private void requestRewardedVideo(final String place, final String location, final NetworkRequestCallback callback) {
+    private void requestRewardedVideo(final String unitId, final String location, final NetworkRequestCallback callback) {
         DebugLogger.log(false, "ChartBoostImp", "requestRewardedVideo");
         // A location that already holds an available ad reports success immediately without a new
         // network request.
         if (isUnavailable(location)) {
-            AdReporter.getInstance().reportRequest(place, AdNetworkEnum.CHART_BOOST);
+            AdReporter.getInstance().reportRequest(unitId, AdNetworkEnum.CHART_BOOST);
 
             getRewardedVideo().request(location, new LoadCallback() {
                 @Override
                 public void onLoaded(CachedAd ad) {
-                    AdReporter.getInstance().reportLoaded(place, AdNetworkEnum.CHART_BOOST);
+                    AdReporter.getInstance().reportLoaded(unitId, AdNetworkEnum.CHART_BOOST);
                     storeRewardedVideo(location, ad, callback);
                 }
 
                 @Override
-                public void onFailed(String s) {
-                    AdReporter.getInstance().reportError(place, AdNetworkEnum.CHART_BOOST, s);
-                    callback.onRequestFailed(s);
+                public void onFailed(String reason) {
+                    AdReporter.getInstance().reportError(unitId, AdNetworkEnum.CHART_BOOST, reason);
+                    callback.onRequestFailed(reason);
                 }
             });
 

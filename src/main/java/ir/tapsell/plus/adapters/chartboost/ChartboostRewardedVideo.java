@@ -24,12 +24,12 @@ public class ChartboostRewardedVideo {
         this.adListener = adListener;
     }
 
-    public void request(String s, LoadCallback listener) {
+    public void request(String location, LoadCallback listener) {
         DebugLogger.log(false, TAG, "request");
         // A new request replaces the previous callback and location, so overlapping requests only
         // notify the last one.
         this.listener = listener;
-        location = s;
+        this.location = location;
         Chartboost.cacheRewardedVideo(location);
         // Set after caching starts; the delegate is the SDK-wide one, so it also receives events
         // for other locations.
@@ -53,39 +53,39 @@ public class ChartboostRewardedVideo {
 
     private ChartboostDelegate delegate = new ChartboostDelegate() {
         @Override
-        public void didCacheRewardedVideo(String s) {
-            super.didCacheRewardedVideo(s);
+        public void didCacheRewardedVideo(String reportedLocation) {
+            super.didCacheRewardedVideo(reportedLocation);
             DebugLogger.log(false, TAG, "didCacheRewardedVideo");
             // Built from the stored location rather than the one the SDK reports.
             listener.onLoaded(new CachedAd(location));
         }
 
         @Override
-        public void didDismissRewardedVideo(String s) {
-            super.didDismissRewardedVideo(s);
+        public void didDismissRewardedVideo(String location) {
+            super.didDismissRewardedVideo(location);
             DebugLogger.log(false, TAG, "didDismissRewardedVideo");
-            adListener.onClosed(s);
+            adListener.onClosed(location);
         }
 
         @Override
-        public void didFailToLoadRewardedVideo(String s, CBError.CBImpressionError cbImpressionError) {
-            super.didFailToLoadRewardedVideo(s, cbImpressionError);
+        public void didFailToLoadRewardedVideo(String location, CBError.CBImpressionError cbImpressionError) {
+            super.didFailToLoadRewardedVideo(location, cbImpressionError);
             DebugLogger.logError(TAG, "didFailToLoadRewardedVideo " + cbImpressionError.name());
             listener.onFailed(cbImpressionError.name());
         }
 
         @Override
-        public void didCompleteRewardedVideo(String s, int i) {
-            super.didCompleteRewardedVideo(s, i);
-            DebugLogger.log(false, TAG, "didCompleteRewardedVideo " + i);
-            adListener.onRewarded(s);
+        public void didCompleteRewardedVideo(String location, int reward) {
+            super.didCompleteRewardedVideo(location, reward);
+            DebugLogger.log(false, TAG, "didCompleteRewardedVideo " + reward);
+            adListener.onRewarded(location);
         }
 
         @Override
-        public void willDisplayVideo(String s) {
-            super.willDisplayVideo(s);
+        public void willDisplayVideo(String location) {
+            super.willDisplayVideo(location);
             DebugLogger.log(false, TAG, "willDisplayVideo");
-            adListener.onOpened(s);
+            adListener.onOpened(location);
         }
     };
 }
