@@ -30,23 +30,23 @@ public class FacebookAdapter {
 
     private AdEventListener listener = new AdEventListener() {
         @Override
-        public void onOpened(String location) {
-            notifyOpened(location);
+        public void onOpened(String placementId) {
+            notifyOpened(placementId);
         }
 
         @Override
-        public void onRewarded(String location) {
-            notifyRewarded(location);
+        public void onRewarded(String placementId) {
+            notifyRewarded(placementId);
         }
 
         @Override
-        public void onClosed(String location) {
-            notifyClosed(location);
+        public void onClosed(String placementId) {
+            notifyClosed(placementId);
         }
 
         @Override
-        public void onError(String location, String error) {
-            notifyError(location, error);
+        public void onError(String placementId, String error) {
+            notifyError(placementId, error);
         }
     };
     private static FacebookAdapter instance;
@@ -241,24 +241,24 @@ public class FacebookAdapter {
         }
     }
 
-    private void notifyClosed(String location) {
-        AdShowListener showListener = listeners.get(location);
+    private void notifyClosed(String placementId) {
+        AdShowListener showListener = listeners.get(placementId);
 
         if (showListener != null) {
             showListener.onClosed();
         }
     }
 
-    private void notifyOpened(String location) {
-        AdShowListener showListener = listeners.get(location);
+    private void notifyOpened(String placementId) {
+        AdShowListener showListener = listeners.get(placementId);
 
         if (showListener != null) {
             showListener.onOpened();
         }
     }
 
-    private void notifyRewarded(String location) {
-        AdShowListener showListener = listeners.get(location);
+    private void notifyRewarded(String placementId) {
+        AdShowListener showListener = listeners.get(placementId);
 
         if (showListener != null) {
             showListener.onRewarded();
@@ -268,8 +268,8 @@ public class FacebookAdapter {
     /**
      * Reported even when no listener is registered for the placement.
      */
-    private void notifyError(String location, String message) {
-        AdShowListener showListener = listeners.get(location);
+    private void notifyError(String placementId, String message) {
+        AdShowListener showListener = listeners.get(placementId);
         ErrorReporter.report(null, message, "PLUS_SHOW_ERROR");
 
         if (showListener != null) {
