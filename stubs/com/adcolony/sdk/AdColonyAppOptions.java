@@ -1,17 +1,17 @@
-// Stand-in for the AdColony SDK's app options (not available here): b sets the consent string,
-// a whether consent is required.
+// Stand-in for the AdColony SDK's app options (not available here): only the GDPR consent
+// settings are kept.
 package com.adcolony.sdk;
 
 public class AdColonyAppOptions {
     private String consentString;
     private boolean consentRequired;
 
-    public AdColonyAppOptions b(String consentString) {
+    public AdColonyAppOptions setGDPRConsentString(String consentString) {
         this.consentString = consentString;
         return this;
     }
 
-    public AdColonyAppOptions a(boolean consentRequired) {
+    public AdColonyAppOptions setGDPRRequired(boolean consentRequired) {
         this.consentRequired = consentRequired;
         return this;
     }

@@ -1,5 +1,5 @@
-// Stand-in for the AdColony SDK's loaded ad (not available here): h is its zone, k whether it
-// has expired, l shows it. The stand-in SDK fills no request, so none is ever made.
+// Stand-in for the AdColony SDK's loaded ad (not available here). The stand-in SDK fills no
+// request, so none is ever made.
 package com.adcolony.sdk;
 
 public class AdColonyInterstitial {
@@ -9,15 +9,15 @@ public class AdColonyInterstitial {
         this.zoneId = zoneId;
     }
 
-    public String h() {
+    public String getZoneID() {
         return zoneId;
     }
 
-    public boolean k() {
+    public boolean isExpired() {
         return true;
     }
 
-    public boolean l() {
+    public boolean show() {
         return false;
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the AdColony SDK's reward (not available here): a is the zone, b whether the
-// reward was earned.
+// Stand-in for the AdColony SDK's reward (not available here).
 package com.adcolony.sdk;
 
 public class AdColonyReward {
@@ -11,11 +10,11 @@ public class AdColonyReward {
         this.success = success;
     }
 
-    public String a() {
+    public String getZoneID() {
         return zoneId;
     }
 
-    public boolean b() {
+    public boolean success() {
         return success;
     }
 }

@@ -31,8 +31,8 @@ public class AdColonyInterstitialHandler {
         // When privacy is restricted, the options get these settings before configure, so they
         // apply to the request below.
         if (AppConfig.getInstance().privacyRestricted) {
-            options.b("0");
-            options.a(true);
+            options.setGDPRConsentString("0");
+            options.setGDPRRequired(true);
         }
 
         AdColony.configure(activity, options,
@@ -49,30 +49,30 @@ public class AdColonyInterstitialHandler {
             }
 
             @Override
-            public void c(AdColonyInterstitial ad) {
-                super.c(ad);
+            public void onClicked(AdColonyInterstitial ad) {
+                super.onClicked(ad);
                 DebugLogger.log(false, "AdColonyInterstitial", "onInterstitialAdClicked");
             }
 
             @Override
-            public void d(AdColonyInterstitial ad) {
-                super.d(ad);
+            public void onClosed(AdColonyInterstitial ad) {
+                super.onClosed(ad);
                 DebugLogger.log(false, "AdColonyInterstitial", "onInterstitialAdClosed");
                 listener.onClosed(zoneId);
             }
 
             @Override
-            public void e(AdColonyInterstitial ad) {
-                super.e(ad);
+            public void onExpiring(AdColonyInterstitial ad) {
+                super.onExpiring(ad);
                 DebugLogger.log(false, "AdColonyInterstitial", "onInterstitialAdExpiring");
                 // The expiring ad is requested again for its own zone with this same listener, so
-                // a refill comes back through h and reaches the first loadListener again.
-                AdColony.requestInterstitial(ad.h(), this);
+                // a refill comes back through onRequestFilled to the first loadListener again.
+                AdColony.requestInterstitial(ad.getZoneID(), this);
             }
 
             @Override
-            public void g(AdColonyInterstitial ad) {
-                super.g(ad);
+            public void onOpened(AdColonyInterstitial ad) {
+                super.onOpened(ad);
                 DebugLogger.log(false, "AdColonyInterstitial", "onInterstitialAdOpened");
                 // Open and close are reported by the zoneId passed to loadAd, not by the ad's own
                 // zone.
@@ -81,7 +81,7 @@ public class AdColonyInterstitialHandler {
 
             // Does not call super, unlike the other overrides.
             @Override
-            public void h(AdColonyInterstitial ad) {
+            public void onRequestFilled(AdColonyInterstitial ad) {
                 DebugLogger.log(false, "AdColonyInterstitial", "onInterstitialAdRequestFilled");
                 loadListener.onAdLoaded(new AdColonyAd(ad, zoneId));
             }
@@ -90,10 +90,10 @@ public class AdColonyInterstitialHandler {
 
     public void show(AdColonyAd ad) {
         DebugLogger.log(false, "AdColonyInterstitial", "show");
-        // Shows only when an ad object exists and k() is false. Otherwise the error goes to the
+        // Shows only when an ad object exists and has not expired. Otherwise the error goes to the
         // listener under the ad's zone id, so ad itself must not be null.
-        if (ad.ad != null && !ad.ad.k()) {
-            ad.ad.l();
+        if (ad.ad != null && !ad.ad.isExpired()) {
+            ad.ad.show();
         } else {
             DebugLogger.logError("AdColonyInterstitial", "The ad wasn't loaded yet.");
             listener.onError(ad.zoneId, "The ad wasn't loaded yet.");

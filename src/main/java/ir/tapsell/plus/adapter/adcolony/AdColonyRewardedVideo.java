@@ -35,8 +35,8 @@ public class AdColonyRewardedVideo {
         AdColonyAppOptions options = new AdColonyAppOptions();
 
         if (AppConfig.getInstance().privacyRestricted) {
-            options.b("0");
-            options.a(true);
+            options.setGDPRConsentString("0");
+            options.setGDPRRequired(true);
         }
 
         AdColony.configure(activity, options,
@@ -51,36 +51,36 @@ public class AdColonyRewardedVideo {
             }
 
             @Override
-            public void c(AdColonyInterstitial ad) {
-                super.c(ad);
+            public void onClicked(AdColonyInterstitial ad) {
+                super.onClicked(ad);
                 DebugLogger.log(false, "AdColonyRewardedVideo", "onRewardedVideoAdClicked");
             }
 
             @Override
-            public void d(AdColonyInterstitial ad) {
-                super.d(ad);
+            public void onClosed(AdColonyInterstitial ad) {
+                super.onClosed(ad);
                 DebugLogger.log(false, "AdColonyRewardedVideo", "onRewardedVideoAdClosed");
-                // Unlike the interstitial handler, close and open events are keyed by ad.h()
-                // rather than the requested zoneId.
-                listener.onClosed(ad.h());
+                // Unlike the interstitial handler, close and open events are keyed by the ad's
+                // getZoneID() rather than the requested zoneId.
+                listener.onClosed(ad.getZoneID());
             }
 
             @Override
-            public void e(AdColonyInterstitial ad) {
-                super.e(ad);
+            public void onExpiring(AdColonyInterstitial ad) {
+                super.onExpiring(ad);
                 DebugLogger.log(false, "AdColonyRewardedVideo", "onRewardedVideoAdExpiring");
-                AdColony.requestInterstitial(ad.h(), this);
+                AdColony.requestInterstitial(ad.getZoneID(), this);
             }
 
             @Override
-            public void g(AdColonyInterstitial ad) {
-                super.g(ad);
+            public void onOpened(AdColonyInterstitial ad) {
+                super.onOpened(ad);
                 DebugLogger.log(false, "AdColonyRewardedVideo", "onRewardedVideoAdOpened");
-                listener.onOpened(ad.h());
+                listener.onOpened(ad.getZoneID());
             }
 
             @Override
-            public void h(AdColonyInterstitial ad) {
+            public void onRequestFilled(AdColonyInterstitial ad) {
                 DebugLogger.log(false, "AdColonyRewardedVideo", "onRewardedVideoAdRequestFilled");
                 loadListener.onAdLoaded(new AdColonyAd(ad, zoneId));
             }
@@ -88,13 +88,13 @@ public class AdColonyRewardedVideo {
     }
 
     /**
-     * Passes reward.a() on as the zone id only when reward.b() is true.
+     * Passes the reward's zone id on only when the reward succeeded.
      */
     private void onRewarded(AdColonyReward reward) {
         DebugLogger.log(false, "AdColonyRewardedVideo", "onRewarded");
 
-        if (reward.b()) {
-            listener.onRewarded(reward.a());
+        if (reward.success()) {
+            listener.onRewarded(reward.getZoneID());
         }
     }
 
@@ -102,8 +102,8 @@ public class AdColonyRewardedVideo {
         DebugLogger.log(false, "AdColonyRewardedVideo", "show");
 
         // A null ad has no zone id, so its error goes out with none.
-        if (ad != null && ad.ad != null && !ad.ad.k()) {
-            ad.ad.l();
+        if (ad != null && ad.ad != null && !ad.ad.isExpired()) {
+            ad.ad.show();
         } else {
             listener.onError(ad == null ? null : ad.zoneId, "The ad wasn't loaded yet.");
             DebugLogger.logError("AdColonyRewardedVideo", "The ad wasn't loaded yet.");
