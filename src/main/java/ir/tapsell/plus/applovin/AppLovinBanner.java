@@ -22,7 +22,6 @@ import ir.tapsell.plus.DebugLogger;
 import ir.tapsell.plus.WaterfallManager;
 import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.WaterfallModel;
-import ir.tapsell.plus.model.ZoneModel;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -55,7 +54,7 @@ public class AppLovinBanner {
         }
 
         // Enum constants are unique, so comparing the network names with == is enough.
-        if (((ZoneModel) waterfallModel.getWaterfall().get(0)).getName() ==
+        if (waterfallModel.getWaterfall().get(0).getName() ==
                 AdNetworkEnum.APPLOVIN) {
             postAddBanner(layout,banner,zoneId,callback);
             return;
