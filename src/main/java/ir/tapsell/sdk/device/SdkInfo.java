@@ -50,8 +50,7 @@ public class SdkInfo {
     }
 
     private static void loadDeviceId() {
-        String id = SdkSettings.getInstance().getDeviceId();
-        deviceId = id;
+        deviceId = SdkSettings.getInstance().getDeviceId();
     }
 
     private static void syncDeviceId(String deviceId) {
