@@ -31,7 +31,7 @@ class DeviceDataCollector {
         return UUID.nameUUIDFromBytes(build.getBytes()).toString();
     }
 
-    static void applyTelephonyDetails(UserExtraInfo userInfo) {
+    static void applyOsVersion(UserExtraInfo userInfo) {
         userInfo.setOs(Build.VERSION.RELEASE);
     }
 

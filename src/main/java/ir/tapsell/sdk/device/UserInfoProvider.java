@@ -54,13 +54,13 @@ public class UserInfoProvider {
         SdkInfo.setPlatform(platform);
 
         // When the region check passes, only the reduced set is collected and the method returns
-        // before telephony, SIM details and DataCollectionRunner run.
+        // before the OS version, SIM details and DataCollectionRunner run.
         if (SdkConfig.dataCollectionEnabled && isGdprRegion()) {
             applyNpaOptIn();
             return;
         }
 
-        DeviceDataCollector.applyTelephonyDetails(userInfo);
+        DeviceDataCollector.applyOsVersion(userInfo);
         DeviceDataCollector.applySimDetails(context, userInfo);
         DeviceDataCollector.applyDeviceDetails(userInfo);
         DeviceDataCollector.applyNetworkDetails(context, userInfo);
@@ -95,8 +95,8 @@ public class UserInfoProvider {
     }
 
     /**
-     * Same steps as the full path minus telephony and SIM details, app details are requested with
-     * the flag set, and npa is marked true.
+     * Same steps as the full path minus the OS version and SIM details, app details are
+     * requested with the flag set, and npa is marked true.
      */
     private void applyNpaOptIn() {
         DeviceDataCollector.applyDeviceDetails(userInfo);
