@@ -58,7 +58,7 @@ public class MainActivity extends Activity {
 		RelativeLayout mainLayout = (RelativeLayout)findViewById(R.id.mainLayout);
 		mainLayout.setBackground(getResources().getDrawable(R.drawable.backgroundabout));
 
-		int textSize1 = dpToSp(30);
+		int textSize = dpToSp(30);
 
 
 		Typeface font = Typeface.createFromAsset(getAssets(), "font/BNaznnBd.ttf");
@@ -80,7 +80,7 @@ public class MainActivity extends Activity {
 
 		restartButton.setTypeface(font);
 
-		restartButton.setTextSize(textSize1);
+		restartButton.setTextSize(textSize);
 
 		restartButton.setTextColor(0xff0000ff);
 		restartButton.setGravity(Gravity.CENTER);
@@ -113,7 +113,7 @@ public class MainActivity extends Activity {
 
 		playButton.setTypeface(font);
 
-		playButton.setTextSize(textSize1);
+		playButton.setTextSize(textSize);
 
 
 		playButton.setTextColor(Color.BLUE);
@@ -144,7 +144,7 @@ public class MainActivity extends Activity {
 
 		settingsButton.setTypeface(font);
 
-		settingsButton.setTextSize(textSize1);
+		settingsButton.setTextSize(textSize);
 
 
 		settingsButton.setTextColor(Color.BLUE);
@@ -175,7 +175,7 @@ public class MainActivity extends Activity {
 
 		rahnamaButton.setTypeface(font);
 
-		rahnamaButton.setTextSize(textSize1);
+		rahnamaButton.setTextSize(textSize);
 
 		rahnamaButton.setTextColor(Color.BLUE);
 		rahnamaButton.setGravity(Gravity.CENTER);
@@ -205,7 +205,7 @@ public class MainActivity extends Activity {
 
 		aboutButton.setTypeface(font);
 
-		aboutButton.setTextSize(textSize1);
+		aboutButton.setTextSize(textSize);
 
 
 		aboutButton.setTextColor(Color.BLUE);
@@ -240,7 +240,7 @@ public class MainActivity extends Activity {
 
 		hemayatButton.setTypeface(font);
 
-		hemayatButton.setTextSize(textSize1);
+		hemayatButton.setTextSize(textSize);
 
 
 		hemayatButton.setTextColor(Color.BLUE);
@@ -296,7 +296,7 @@ public class MainActivity extends Activity {
 
 		exitButton.setTypeface(font);
 
-		exitButton.setTextSize(textSize1);
+		exitButton.setTextSize(textSize);
 
 
 		exitButton.setTextColor(Color.BLUE);
