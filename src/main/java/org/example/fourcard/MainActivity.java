@@ -82,7 +82,7 @@ public class MainActivity extends Activity {
 
 		restartButton.setTextSize(textSize);
 
-		restartButton.setTextColor(0xff0000ff);
+		restartButton.setTextColor(Color.BLUE);
 		restartButton.setGravity(Gravity.CENTER);
 
 		restartButton.setOnClickListener(new View.OnClickListener() {
