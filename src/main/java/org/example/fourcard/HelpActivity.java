@@ -28,9 +28,9 @@ public class HelpActivity extends Activity {
 		float pixel = (sp * densityDpi / 160);
 		// Screen width in inches. densityDpi is held as a float, so this division keeps its
 		// fraction.
-		float cinchPixels = getResources().getDisplayMetrics().widthPixels
+		float widthInches = getResources().getDisplayMetrics().widthPixels
 				/ densityDpi;
-		float textSize = ((pixel * cinchPixels) / 2);
+		float textSize = ((pixel * widthInches) / 2);
 
 		float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
 
