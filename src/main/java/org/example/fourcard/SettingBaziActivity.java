@@ -344,14 +344,14 @@ public class SettingBaziActivity extends Activity {
         RadioButton one = (RadioButton)findViewById(R.id.radioOne);
         RadioButton two = (RadioButton)findViewById(R.id.radioTwo);
         RadioButton drag = (RadioButton)findViewById(R.id.radioDrag);
-        ImageView next = (ImageView)findViewById(R.id.imageViewNext);
+        ImageView nextFarsh = (ImageView)findViewById(R.id.imageViewNext);
         ImageView openBackground = (ImageView)findViewById(R.id.imageViewOpenBackground);
-        ImageView previous = (ImageView)findViewById(R.id.imageViewPrevious);
-        ImageView next1 = (ImageView)findViewById(R.id.imageViewNext1);
-        ImageView previous1 = (ImageView)findViewById(R.id.imageViewPrevious1);
-        ImageView next2 = (ImageView)findViewById(R.id.imageViewNext2);
+        ImageView previousFarsh = (ImageView)findViewById(R.id.imageViewPrevious);
+        ImageView nextPoshtKart = (ImageView)findViewById(R.id.imageViewNext1);
+        ImageView previousPoshtKart = (ImageView)findViewById(R.id.imageViewPrevious1);
+        ImageView nextRooyeKart = (ImageView)findViewById(R.id.imageViewNext2);
         ImageView openBackCard = (ImageView)findViewById(R.id.imageViewOpenBackCard);
-        ImageView previous2 = (ImageView)findViewById(R.id.imageViewPrevious2);
+        ImageView previousRooyeKart = (ImageView)findViewById(R.id.imageViewPrevious2);
         ImageView openMusic = (ImageView)findViewById(R.id.imageViewOpenMusic);
         TextView lblFarsh = (TextView)findViewById(R.id.lblFarsh);
         TextView lblRooyeKart = (TextView)findViewById(R.id.lblRooyeKart);
@@ -361,7 +361,7 @@ public class SettingBaziActivity extends Activity {
         TextView lblMusic = (TextView)findViewById(R.id.lblMusic);
         TextView lblTrialMode = (TextView)findViewById(R.id.lblTrialMode);
         RadioButton aheste = (RadioButton)findViewById(R.id.radioAheste);
-        RadioButton mamooli1 = (RadioButton)findViewById(R.id.radioMamooli1);
+        RadioButton mamooliDuration = (RadioButton)findViewById(R.id.radioMamooli1);
         RadioButton saria = (RadioButton)findViewById(R.id.radioSaria);
         durationGroup = (RadioGroup)findViewById(R.id.radioDur);
         RadioButton music1 = (RadioButton)findViewById(R.id.radioMusic1);
@@ -596,9 +596,9 @@ public class SettingBaziActivity extends Activity {
         aheste.setTypeface(typeface);
         aheste.setTextSize(textSize20);
         aheste.setTextColor(Color.BLUE);
-        mamooli1.setTypeface(typeface);
-        mamooli1.setTextSize(textSize20);
-        mamooli1.setTextColor(Color.BLUE);
+        mamooliDuration.setTypeface(typeface);
+        mamooliDuration.setTextSize(textSize20);
+        mamooliDuration.setTextColor(Color.BLUE);
         saria.setTypeface(typeface);
         saria.setTextSize(textSize20);
         saria.setTextColor(Color.BLUE);
@@ -650,7 +650,7 @@ public class SettingBaziActivity extends Activity {
             }
         });
 
-        next.setOnClickListener(new View.OnClickListener() {
+        nextFarsh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 yourNameField.clearFocus();
@@ -667,7 +667,7 @@ public class SettingBaziActivity extends Activity {
             }
         });
 
-        previous.setOnClickListener(new View.OnClickListener() {
+        previousFarsh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 yourNameField.clearFocus();
@@ -743,7 +743,7 @@ public class SettingBaziActivity extends Activity {
             }
         });
 
-        next1.setOnClickListener(new View.OnClickListener() {
+        nextPoshtKart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 yourNameField.clearFocus();
@@ -760,7 +760,7 @@ public class SettingBaziActivity extends Activity {
             }
         });
 
-        previous1.setOnClickListener(new View.OnClickListener() {
+        previousPoshtKart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 yourNameField.clearFocus();
@@ -836,7 +836,7 @@ public class SettingBaziActivity extends Activity {
             }
         });
 
-        next2.setOnClickListener(new View.OnClickListener() {
+        nextRooyeKart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 yourNameField.clearFocus();
@@ -853,7 +853,7 @@ public class SettingBaziActivity extends Activity {
             }
         });
 
-        previous2.setOnClickListener(new View.OnClickListener() {
+        previousRooyeKart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 yourNameField.clearFocus();
