@@ -156,8 +156,8 @@ public class SettingBaziActivity extends Activity {
                     File fileBackCard = new File(backCardPath);
 
                     if (!fileBackCard.exists()) {
-                        ImageView imageViewFarsh = (ImageView) findViewById(R.id.imageViewCustomBackCard);
-                        imageViewFarsh.setBackground(getResources().getDrawable(R.drawable.image));
+                        ImageView imageViewCustomBackCard = (ImageView) findViewById(R.id.imageViewCustomBackCard);
+                        imageViewCustomBackCard.setBackground(getResources().getDrawable(R.drawable.image));
                         return;
                     }
 
@@ -171,8 +171,8 @@ public class SettingBaziActivity extends Activity {
                     Bitmap picImage = scaleBitmap(combine, 195, 260);
                     BitmapDrawable imageDrawable = new BitmapDrawable(picImage);
 
-                    ImageView imageViewFarsh = (ImageView) findViewById(R.id.imageViewCustomBackCard);
-                    imageViewFarsh.setBackground(imageDrawable);
+                    ImageView imageViewCustomBackCard = (ImageView) findViewById(R.id.imageViewCustomBackCard);
+                    imageViewCustomBackCard.setBackground(imageDrawable);
                 }
                 break;
             case 1236:
@@ -251,17 +251,17 @@ public class SettingBaziActivity extends Activity {
         if (kartsImage52.equals("TWO")) level = 2;
         if (kartsImage52.equals("THREE")) level = 3;
 
-        int Farsh = farshImages[farshIndex];
+        int farsh = farshImages[farshIndex];
         ImageView imageViewFarsh = (ImageView)findViewById(R.id.imageViewFarsh);
-        imageViewFarsh.setImageDrawable(getResources().getDrawable(Farsh));
+        imageViewFarsh.setImageDrawable(getResources().getDrawable(farsh));
 
-        int rooyeKarti = rooyeKartImages[rooyeKartIndex];
+        int rooyeKart = rooyeKartImages[rooyeKartIndex];
         ImageView imageViewRooyeKart = (ImageView)findViewById(R.id.imageViewRooyeKart);
-        imageViewRooyeKart.setImageDrawable(getResources().getDrawable(rooyeKarti));
+        imageViewRooyeKart.setImageDrawable(getResources().getDrawable(rooyeKart));
 
-        int poshtKarti = poshtKartImages[poshtKartIndex];
+        int poshtKart = poshtKartImages[poshtKartIndex];
         ImageView imageViewPoshtKart = (ImageView)findViewById(R.id.imageViewPoshtKart);
-        imageViewPoshtKart.setImageDrawable(getResources().getDrawable(poshtKarti));
+        imageViewPoshtKart.setImageDrawable(getResources().getDrawable(poshtKart));
 
         File fileBackground = new File(backgroundPath);
 
@@ -269,8 +269,8 @@ public class SettingBaziActivity extends Activity {
 
         if (permissionCheck != PackageManager.PERMISSION_GRANTED || backgroundType == 1 || !fileBackground.exists()) {
             backgroundPath = "";
-            ImageView imageViewFarsh2 = (ImageView) findViewById(R.id.imageViewCustomFarsh);
-            imageViewFarsh2.setBackground(getResources().getDrawable(R.drawable.image));
+            ImageView imageViewCustomFarsh = (ImageView) findViewById(R.id.imageViewCustomFarsh);
+            imageViewCustomFarsh.setBackground(getResources().getDrawable(R.drawable.image));
         } else {
 
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -281,16 +281,16 @@ public class SettingBaziActivity extends Activity {
             Bitmap picImage = scaleBitmap(imageData, 300, 400);
             BitmapDrawable imageDrawable = new BitmapDrawable(picImage);
 
-            ImageView imageViewFarsh2 = (ImageView) findViewById(R.id.imageViewCustomFarsh);
-            imageViewFarsh2.setBackground(imageDrawable);
+            ImageView imageViewCustomFarsh = (ImageView) findViewById(R.id.imageViewCustomFarsh);
+            imageViewCustomFarsh.setBackground(imageDrawable);
         }
 
         File fileBackCard = new File(backCardPath);
 
         if (permissionCheck != PackageManager.PERMISSION_GRANTED || backCardType == 1 || !fileBackCard.exists()) {
             backCardPath = "";
-            ImageView imageViewFarsh2 = (ImageView) findViewById(R.id.imageViewCustomBackCard);
-            imageViewFarsh2.setBackground(getResources().getDrawable(R.drawable.image));
+            ImageView imageViewCustomBackCard = (ImageView) findViewById(R.id.imageViewCustomBackCard);
+            imageViewCustomBackCard.setBackground(getResources().getDrawable(R.drawable.image));
         } else {
             Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.backframe);
 
@@ -303,8 +303,8 @@ public class SettingBaziActivity extends Activity {
             Bitmap picImage = scaleBitmap(combine, 195, 260);
             BitmapDrawable imageDrawable = new BitmapDrawable(picImage);
 
-            ImageView imageViewFarsh2 = (ImageView) findViewById(R.id.imageViewCustomBackCard);
-            imageViewFarsh2.setBackground(imageDrawable);
+            ImageView imageViewCustomBackCard = (ImageView) findViewById(R.id.imageViewCustomBackCard);
+            imageViewCustomBackCard.setBackground(imageDrawable);
         }
 
         musicPathLabel = (TextView) findViewById(R.id.lblPathMusic);
@@ -370,7 +370,7 @@ public class SettingBaziActivity extends Activity {
         RadioButton musicCustom = (RadioButton)findViewById(R.id.radioCustomMusic);
         musicGroup = (RadioGroup)findViewById(R.id.radioMusic);
         RadioButton availableBackground = (RadioButton)findViewById(R.id.radioAvailableBackground);
-        RadioButton CustomBackground = (RadioButton)findViewById(R.id.radioCustomBackground);
+        RadioButton customBackground = (RadioButton)findViewById(R.id.radioCustomBackground);
         backgroundGroup = (RadioGroup)findViewById(R.id.radioBackground);
         RadioButton availableBackCard = (RadioButton)findViewById(R.id.radioAvailableBackCard);
         RadioButton customBackCard = (RadioButton)findViewById(R.id.radioCustomBackCard);
@@ -617,9 +617,9 @@ public class SettingBaziActivity extends Activity {
         availableBackground.setTypeface(typeface);
         availableBackground.setTextSize(textSize20);
         availableBackground.setTextColor(Color.BLUE);
-        CustomBackground.setTypeface(typeface);
-        CustomBackground.setTextSize(textSize20);
-        CustomBackground.setTextColor(Color.BLUE);
+        customBackground.setTypeface(typeface);
+        customBackground.setTextSize(textSize20);
+        customBackground.setTextColor(Color.BLUE);
         availableBackCard.setTypeface(typeface);
         availableBackCard.setTextSize(textSize20);
         availableBackCard.setTextColor(Color.BLUE);
@@ -660,10 +660,10 @@ public class SettingBaziActivity extends Activity {
 
                 if (farshIndex < 15) farshIndex ++;
                 else farshIndex = 0;
-                int Farsh = farshImages[farshIndex];
+                int farsh = farshImages[farshIndex];
 
                 ImageView imageView = (ImageView)findViewById(R.id.imageViewFarsh);
-                imageView.setImageDrawable(getResources().getDrawable(Farsh));
+                imageView.setImageDrawable(getResources().getDrawable(farsh));
             }
         });
 
@@ -677,10 +677,10 @@ public class SettingBaziActivity extends Activity {
 
                 if (farshIndex > 0) farshIndex --;
                 else farshIndex = 15;
-                int Farsh = farshImages[farshIndex];
+                int farsh = farshImages[farshIndex];
 
                 ImageView imageView = (ImageView)findViewById(R.id.imageViewFarsh);
-                imageView.setImageDrawable(getResources().getDrawable(Farsh));
+                imageView.setImageDrawable(getResources().getDrawable(farsh));
             }
         });
 
