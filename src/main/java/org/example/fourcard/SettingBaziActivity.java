@@ -1027,8 +1027,7 @@ public class SettingBaziActivity extends Activity {
 
         float uh = (getResources().getDisplayMetrics().densityDpi) * ((float) getResources().getDisplayMetrics().heightPixels / getResources().getDisplayMetrics().densityDpi);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.densityDpi / 160f) * (uh / displayMetrics.densityDpi) / sw);
-        return px;
+        return Math.round(dp * (displayMetrics.densityDpi / 160f) * (uh / displayMetrics.densityDpi) / sw);
     }
 
     private Bitmap scaleBitmap(Bitmap realImage, int newWidth, int newHeight) {
@@ -1050,14 +1049,12 @@ public class SettingBaziActivity extends Activity {
 
         float uw = (getResources().getDisplayMetrics().densityDpi) * ((float) getResources().getDisplayMetrics().widthPixels / getResources().getDisplayMetrics().densityDpi);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.densityDpi / 160f) * (uw / displayMetrics.densityDpi) / sx);
-        return px;
+        return Math.round(dp * (displayMetrics.densityDpi / 160f) * (uw / displayMetrics.densityDpi) / sx);
     }
 
     private int spToPx(float sp){
         float uw = (getResources().getDisplayMetrics().densityDpi) * ((float) getResources().getDisplayMetrics().widthPixels / getResources().getDisplayMetrics().densityDpi);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int px = Math.round(sp * (displayMetrics.densityDpi / 160f) * (uw / displayMetrics.densityDpi)/2/getResources().getDisplayMetrics().scaledDensity);
-        return px;
+        return Math.round(sp * (displayMetrics.densityDpi / 160f) * (uw / displayMetrics.densityDpi)/2/getResources().getDisplayMetrics().scaledDensity);
     }
 }
