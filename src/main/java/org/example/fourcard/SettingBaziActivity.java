@@ -502,8 +502,8 @@ public class SettingBaziActivity extends Activity {
                 break;
         }
 
-        int textSize20 = spToPx(20);
-        int textSize15 = spToPx(15);
+        int textSize20 = toTextSize(20);
+        int textSize15 = toTextSize(15);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "font/BNaznnBd.ttf");
         lblTitle.setTypeface(typeface);
         lblTitle.setTextSize(textSize15);
@@ -1052,7 +1052,7 @@ public class SettingBaziActivity extends Activity {
         return Math.round(dp * (displayMetrics.densityDpi / 160f) * (uw / displayMetrics.densityDpi) / sx);
     }
 
-    private int spToPx(float sp){
+    private int toTextSize(float sp){
         float uw = (getResources().getDisplayMetrics().densityDpi) * ((float) getResources().getDisplayMetrics().widthPixels / getResources().getDisplayMetrics().densityDpi);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         return Math.round(sp * (displayMetrics.densityDpi / 160f) * (uw / displayMetrics.densityDpi)/2/getResources().getDisplayMetrics().scaledDensity);
