@@ -156,8 +156,8 @@ public class SettingBaziActivity extends Activity {
                     File fileBackCard = new File(backCardPath);
 
                     if (!fileBackCard.exists()) {
-                        ImageView imageViewFarsh = (ImageView) findViewById(R.id.imageViewCustomBackCard);
-                        imageViewFarsh.setBackground(getResources().getDrawable(R.drawable.image));
+                        ImageView imageViewCustomBackCard = (ImageView) findViewById(R.id.imageViewCustomBackCard);
+                        imageViewCustomBackCard.setBackground(getResources().getDrawable(R.drawable.image));
                         return;
                     }
 
@@ -171,8 +171,8 @@ public class SettingBaziActivity extends Activity {
                     Bitmap picImage = scaleBitmap(combine, 195, 260);
                     BitmapDrawable imageDrawable = new BitmapDrawable(picImage);
 
-                    ImageView imageViewFarsh = (ImageView) findViewById(R.id.imageViewCustomBackCard);
-                    imageViewFarsh.setBackground(imageDrawable);
+                    ImageView imageViewCustomBackCard = (ImageView) findViewById(R.id.imageViewCustomBackCard);
+                    imageViewCustomBackCard.setBackground(imageDrawable);
                 }
                 break;
             case 1236:
@@ -251,17 +251,17 @@ public class SettingBaziActivity extends Activity {
         if (kartsImage52.equals("TWO")) level = 2;
         if (kartsImage52.equals("THREE")) level = 3;
 
-        int Farsh = farshImages[farshIndex];
+        int farsh = farshImages[farshIndex];
         ImageView imageViewFarsh = (ImageView)findViewById(R.id.imageViewFarsh);
-        imageViewFarsh.setImageDrawable(getResources().getDrawable(Farsh));
+        imageViewFarsh.setImageDrawable(getResources().getDrawable(farsh));
 
-        int rooyeKarti = rooyeKartImages[rooyeKartIndex];
+        int rooyeKart = rooyeKartImages[rooyeKartIndex];
         ImageView imageViewRooyeKart = (ImageView)findViewById(R.id.imageViewRooyeKart);
-        imageViewRooyeKart.setImageDrawable(getResources().getDrawable(rooyeKarti));
+        imageViewRooyeKart.setImageDrawable(getResources().getDrawable(rooyeKart));
 
-        int poshtKarti = poshtKartImages[poshtKartIndex];
+        int poshtKart = poshtKartImages[poshtKartIndex];
         ImageView imageViewPoshtKart = (ImageView)findViewById(R.id.imageViewPoshtKart);
-        imageViewPoshtKart.setImageDrawable(getResources().getDrawable(poshtKarti));
+        imageViewPoshtKart.setImageDrawable(getResources().getDrawable(poshtKart));
 
         File fileBackground = new File(backgroundPath);
 
@@ -269,8 +269,8 @@ public class SettingBaziActivity extends Activity {
 
         if (permissionCheck != PackageManager.PERMISSION_GRANTED || backgroundType == 1 || !fileBackground.exists()) {
             backgroundPath = "";
-            ImageView imageViewFarsh2 = (ImageView) findViewById(R.id.imageViewCustomFarsh);
-            imageViewFarsh2.setBackground(getResources().getDrawable(R.drawable.image));
+            ImageView imageViewCustomFarsh = (ImageView) findViewById(R.id.imageViewCustomFarsh);
+            imageViewCustomFarsh.setBackground(getResources().getDrawable(R.drawable.image));
         } else {
 
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -281,16 +281,16 @@ public class SettingBaziActivity extends Activity {
             Bitmap picImage = scaleBitmap(imageData, 300, 400);
             BitmapDrawable imageDrawable = new BitmapDrawable(picImage);
 
-            ImageView imageViewFarsh2 = (ImageView) findViewById(R.id.imageViewCustomFarsh);
-            imageViewFarsh2.setBackground(imageDrawable);
+            ImageView imageViewCustomFarsh = (ImageView) findViewById(R.id.imageViewCustomFarsh);
+            imageViewCustomFarsh.setBackground(imageDrawable);
         }
 
         File fileBackCard = new File(backCardPath);
 
         if (permissionCheck != PackageManager.PERMISSION_GRANTED || backCardType == 1 || !fileBackCard.exists()) {
             backCardPath = "";
-            ImageView imageViewFarsh2 = (ImageView) findViewById(R.id.imageViewCustomBackCard);
-            imageViewFarsh2.setBackground(getResources().getDrawable(R.drawable.image));
+            ImageView imageViewCustomBackCard = (ImageView) findViewById(R.id.imageViewCustomBackCard);
+            imageViewCustomBackCard.setBackground(getResources().getDrawable(R.drawable.image));
         } else {
             Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.backframe);
 
@@ -303,8 +303,8 @@ public class SettingBaziActivity extends Activity {
             Bitmap picImage = scaleBitmap(combine, 195, 260);
             BitmapDrawable imageDrawable = new BitmapDrawable(picImage);
 
-            ImageView imageViewFarsh2 = (ImageView) findViewById(R.id.imageViewCustomBackCard);
-            imageViewFarsh2.setBackground(imageDrawable);
+            ImageView imageViewCustomBackCard = (ImageView) findViewById(R.id.imageViewCustomBackCard);
+            imageViewCustomBackCard.setBackground(imageDrawable);
         }
 
         musicPathLabel = (TextView) findViewById(R.id.lblPathMusic);
@@ -344,14 +344,14 @@ public class SettingBaziActivity extends Activity {
         RadioButton one = (RadioButton)findViewById(R.id.radioOne);
         RadioButton two = (RadioButton)findViewById(R.id.radioTwo);
         RadioButton drag = (RadioButton)findViewById(R.id.radioDrag);
-        ImageView next = (ImageView)findViewById(R.id.imageViewNext);
+        ImageView nextFarsh = (ImageView)findViewById(R.id.imageViewNext);
         ImageView openBackground = (ImageView)findViewById(R.id.imageViewOpenBackground);
-        ImageView previous = (ImageView)findViewById(R.id.imageViewPrevious);
-        ImageView next1 = (ImageView)findViewById(R.id.imageViewNext1);
-        ImageView previous1 = (ImageView)findViewById(R.id.imageViewPrevious1);
-        ImageView next2 = (ImageView)findViewById(R.id.imageViewNext2);
+        ImageView previousFarsh = (ImageView)findViewById(R.id.imageViewPrevious);
+        ImageView nextPoshtKart = (ImageView)findViewById(R.id.imageViewNext1);
+        ImageView previousPoshtKart = (ImageView)findViewById(R.id.imageViewPrevious1);
+        ImageView nextRooyeKart = (ImageView)findViewById(R.id.imageViewNext2);
         ImageView openBackCard = (ImageView)findViewById(R.id.imageViewOpenBackCard);
-        ImageView previous2 = (ImageView)findViewById(R.id.imageViewPrevious2);
+        ImageView previousRooyeKart = (ImageView)findViewById(R.id.imageViewPrevious2);
         ImageView openMusic = (ImageView)findViewById(R.id.imageViewOpenMusic);
         TextView lblFarsh = (TextView)findViewById(R.id.lblFarsh);
         TextView lblRooyeKart = (TextView)findViewById(R.id.lblRooyeKart);
@@ -361,7 +361,7 @@ public class SettingBaziActivity extends Activity {
         TextView lblMusic = (TextView)findViewById(R.id.lblMusic);
         TextView lblTrialMode = (TextView)findViewById(R.id.lblTrialMode);
         RadioButton aheste = (RadioButton)findViewById(R.id.radioAheste);
-        RadioButton mamooli1 = (RadioButton)findViewById(R.id.radioMamooli1);
+        RadioButton mamooliDuration = (RadioButton)findViewById(R.id.radioMamooli1);
         RadioButton saria = (RadioButton)findViewById(R.id.radioSaria);
         durationGroup = (RadioGroup)findViewById(R.id.radioDur);
         RadioButton music1 = (RadioButton)findViewById(R.id.radioMusic1);
@@ -370,7 +370,7 @@ public class SettingBaziActivity extends Activity {
         RadioButton musicCustom = (RadioButton)findViewById(R.id.radioCustomMusic);
         musicGroup = (RadioGroup)findViewById(R.id.radioMusic);
         RadioButton availableBackground = (RadioButton)findViewById(R.id.radioAvailableBackground);
-        RadioButton CustomBackground = (RadioButton)findViewById(R.id.radioCustomBackground);
+        RadioButton customBackground = (RadioButton)findViewById(R.id.radioCustomBackground);
         backgroundGroup = (RadioGroup)findViewById(R.id.radioBackground);
         RadioButton availableBackCard = (RadioButton)findViewById(R.id.radioAvailableBackCard);
         RadioButton customBackCard = (RadioButton)findViewById(R.id.radioCustomBackCard);
@@ -502,8 +502,8 @@ public class SettingBaziActivity extends Activity {
                 break;
         }
 
-        int textSize20 = spToPx(20);
-        int textSize15 = spToPx(15);
+        int textSize20 = toTextSize(20);
+        int textSize15 = toTextSize(15);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "font/BNaznnBd.ttf");
         lblTitle.setTypeface(typeface);
         lblTitle.setTextSize(textSize15);
@@ -596,9 +596,9 @@ public class SettingBaziActivity extends Activity {
         aheste.setTypeface(typeface);
         aheste.setTextSize(textSize20);
         aheste.setTextColor(Color.BLUE);
-        mamooli1.setTypeface(typeface);
-        mamooli1.setTextSize(textSize20);
-        mamooli1.setTextColor(Color.BLUE);
+        mamooliDuration.setTypeface(typeface);
+        mamooliDuration.setTextSize(textSize20);
+        mamooliDuration.setTextColor(Color.BLUE);
         saria.setTypeface(typeface);
         saria.setTextSize(textSize20);
         saria.setTextColor(Color.BLUE);
@@ -617,9 +617,9 @@ public class SettingBaziActivity extends Activity {
         availableBackground.setTypeface(typeface);
         availableBackground.setTextSize(textSize20);
         availableBackground.setTextColor(Color.BLUE);
-        CustomBackground.setTypeface(typeface);
-        CustomBackground.setTextSize(textSize20);
-        CustomBackground.setTextColor(Color.BLUE);
+        customBackground.setTypeface(typeface);
+        customBackground.setTextSize(textSize20);
+        customBackground.setTextColor(Color.BLUE);
         availableBackCard.setTypeface(typeface);
         availableBackCard.setTextSize(textSize20);
         availableBackCard.setTextColor(Color.BLUE);
@@ -650,7 +650,7 @@ public class SettingBaziActivity extends Activity {
             }
         });
 
-        next.setOnClickListener(new View.OnClickListener() {
+        nextFarsh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 yourNameField.clearFocus();
@@ -660,14 +660,14 @@ public class SettingBaziActivity extends Activity {
 
                 if (farshIndex < 15) farshIndex ++;
                 else farshIndex = 0;
-                int Farsh = farshImages[farshIndex];
+                int farsh = farshImages[farshIndex];
 
                 ImageView imageView = (ImageView)findViewById(R.id.imageViewFarsh);
-                imageView.setImageDrawable(getResources().getDrawable(Farsh));
+                imageView.setImageDrawable(getResources().getDrawable(farsh));
             }
         });
 
-        previous.setOnClickListener(new View.OnClickListener() {
+        previousFarsh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 yourNameField.clearFocus();
@@ -677,10 +677,10 @@ public class SettingBaziActivity extends Activity {
 
                 if (farshIndex > 0) farshIndex --;
                 else farshIndex = 15;
-                int Farsh = farshImages[farshIndex];
+                int farsh = farshImages[farshIndex];
 
                 ImageView imageView = (ImageView)findViewById(R.id.imageViewFarsh);
-                imageView.setImageDrawable(getResources().getDrawable(Farsh));
+                imageView.setImageDrawable(getResources().getDrawable(farsh));
             }
         });
 
@@ -743,7 +743,7 @@ public class SettingBaziActivity extends Activity {
             }
         });
 
-        next1.setOnClickListener(new View.OnClickListener() {
+        nextPoshtKart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 yourNameField.clearFocus();
@@ -760,7 +760,7 @@ public class SettingBaziActivity extends Activity {
             }
         });
 
-        previous1.setOnClickListener(new View.OnClickListener() {
+        previousPoshtKart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 yourNameField.clearFocus();
@@ -836,7 +836,7 @@ public class SettingBaziActivity extends Activity {
             }
         });
 
-        next2.setOnClickListener(new View.OnClickListener() {
+        nextRooyeKart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 yourNameField.clearFocus();
@@ -853,7 +853,7 @@ public class SettingBaziActivity extends Activity {
             }
         });
 
-        previous2.setOnClickListener(new View.OnClickListener() {
+        previousRooyeKart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 yourNameField.clearFocus();
@@ -1027,8 +1027,7 @@ public class SettingBaziActivity extends Activity {
 
         float uh = (getResources().getDisplayMetrics().densityDpi) * ((float) getResources().getDisplayMetrics().heightPixels / getResources().getDisplayMetrics().densityDpi);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.densityDpi / 160f) * (uh / displayMetrics.densityDpi) / sw);
-        return px;
+        return Math.round(dp * (displayMetrics.densityDpi / 160f) * (uh / displayMetrics.densityDpi) / sw);
     }
 
     private Bitmap scaleBitmap(Bitmap realImage, int newWidth, int newHeight) {
@@ -1050,14 +1049,12 @@ public class SettingBaziActivity extends Activity {
 
         float uw = (getResources().getDisplayMetrics().densityDpi) * ((float) getResources().getDisplayMetrics().widthPixels / getResources().getDisplayMetrics().densityDpi);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.densityDpi / 160f) * (uw / displayMetrics.densityDpi) / sx);
-        return px;
+        return Math.round(dp * (displayMetrics.densityDpi / 160f) * (uw / displayMetrics.densityDpi) / sx);
     }
 
-    private int spToPx(float sp){
+    private int toTextSize(float sp){
         float uw = (getResources().getDisplayMetrics().densityDpi) * ((float) getResources().getDisplayMetrics().widthPixels / getResources().getDisplayMetrics().densityDpi);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int px = Math.round(sp * (displayMetrics.densityDpi / 160f) * (uw / displayMetrics.densityDpi)/2/getResources().getDisplayMetrics().scaledDensity);
-        return px;
+        return Math.round(sp * (displayMetrics.densityDpi / 160f) * (uw / displayMetrics.densityDpi)/2/getResources().getDisplayMetrics().scaledDensity);
     }
 }
