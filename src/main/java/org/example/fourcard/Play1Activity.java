@@ -3,7 +3,7 @@
  * here moves the table cards marked in cardFlags into a side panel, and it records a mark when
  * that move leaves the table empty. Table slots run from 0 to cardCount2, and each slot pairs an
  * ImageView in cardViews, whose view id carries the card code, with an owner in cardOwners and a
- * flag in cardFlags. layoutCards2 copies the flagged ids into discardCardViews and gives each of
+ * flag in cardFlags. cpuCardsToBoard copies the flagged ids into discardCardViews and gives each of
  * the first rightPileCount views in cpuPointViews a panel toggle. It then clears the flagged
  * slots, so the flags must be set for the current move before it runs.
  */
@@ -98,7 +98,7 @@ public class Play1Activity extends Activity {
     Canvas boardCanvas;
     Paint bufferPaint;
     Bitmap boardBitmap;
-    Canvas boardCanvas2;
+    Canvas markCanvas;
     Paint overlayPaint;
     Bitmap backCardBitmap;
     Canvas canvasLeft;
@@ -122,9 +122,9 @@ public class Play1Activity extends Activity {
      */
     int deckIndex = 51;
     int drawIndex = 0;
-    int selectedIndex2 = -1;
+    int currentRound = -1;
     int turnIndex = 0;
-    int gameState2 = 0;
+    int roundOver = 0;
     int flipCount = 0;
     int cardsPlayedThisTurn = 0;
     int handSize = 5;
@@ -142,7 +142,7 @@ public class Play1Activity extends Activity {
     int secondToLastValue = 0;
     int dealCount = 0;
     int chosenCard = 0;
-    int buttonState2 = 0;
+    int lastCapturer = 0;
     int animIndex = 0;
     int drawnCount = 0;
     int cardGap = 64;
@@ -174,7 +174,7 @@ public class Play1Activity extends Activity {
     boolean isPaused = false;
     boolean cpuViewsStale = false;
     /**
-     * Shared by every listener set in layoutCards2, so tapping any pile view closes a panel that
+     * Shared by every listener set in cpuCardsToBoard, so tapping any pile view closes a panel that
      * another pile view opened.
      */
     boolean isPanelOpen = false;
@@ -264,20 +264,20 @@ public class Play1Activity extends Activity {
             R.drawable.d408, R.drawable.d409, R.drawable.d410, R.drawable.f411, R.drawable.f412, R.drawable.f413};
     /**
      * Each code is a hundreds digit from 1 to 4 plus a two-digit part from 01 to 13, so code % 100
-     * gives the 1 to 13 part that layoutCards2 tests.
+     * gives the 1 to 13 part that cpuCardsToBoard tests.
      */
     private int[] cardValues = {101, 102, 103, 104, 105, 106, 107, 108, 109, 110, 111, 112, 113, 201, 202, 203, 204,
             205, 206, 207, 208, 209, 210, 211, 212, 213, 301, 302, 303, 304, 305, 306, 307, 308, 309, 310, 311, 312,
             313, 401, 402, 403, 404, 405, 406, 407, 408, 409, 410, 411, 412, 413};
     /**
-     * -1 marks a slot with no owner; layoutCards2 writes -1 back when it clears a slot.
+     * -1 marks a slot with no owner; cpuCardsToBoard writes -1 back when it clears a slot.
      */
     private int[] cardOwners = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             -1, -1, -1, -1, -1};
     private int[] highlightStates = {0, 0, 0, 0};
     /**
-     * 1 marks a table slot for layoutCards2, which reads only indices 0 to cardCount2 and resets each
+     * 1 marks a table slot for cpuCardsToBoard, which reads only indices 0 to cardCount2 and resets each
      * flag it handles to 0.
      */
     private int[] cardFlags = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
@@ -290,22 +290,22 @@ public class Play1Activity extends Activity {
             R.drawable.gradient6, R.drawable.gradient7, R.drawable.gradient8};
 
     // Moves the flagged table cards into the discard panel and, when the table is left empty, marks it on the board.
-    private void layoutCards2() {
+    private void cpuCardsToBoard() {
         // Counts the flagged slots and keeps the id of the first flagged slot in table order; that
         // id is later tested for a code ending in 11.
-        int discardCount2 = 0;
-        int highestDiscardId2 = -1;
+        int flaggedCount = 0;
+        int firstId = -1;
         for (int index = 0; index < this.cardCount2 + 1; index++) {
             if (this.cardFlags[index] == 1) {
-                discardCount2++;
-                if (highestDiscardId2 == -1) {
-                    highestDiscardId2 = this.cardViews[index].getId();
+                flaggedCount++;
+                if (firstId == -1) {
+                    firstId = this.cardViews[index].getId();
                 }
             }
         }
         // With nothing flagged, the panel, the pile views, the slots and the counters all stay
         // unchanged.
-        if (discardCount2 == 0) {
+        if (flaggedCount == 0) {
             return;
         }
         int discardCount = 0;
@@ -326,8 +326,8 @@ public class Play1Activity extends Activity {
         }
         // When more than two cards were taken, the kept id drops to -1. Since -1 % 100 is -1 in
         // Java, the rank-11 branch below can only fire for a one- or two-card take.
-        if (discardCount2 > 2) {
-            highestDiscardId2 = -1;
+        if (flaggedCount > 2) {
+            firstId = -1;
         }
         // Each of the first rightPileCount views gets the same size and top-right anchoring, so
         // they all sit in one spot.
@@ -391,7 +391,7 @@ public class Play1Activity extends Activity {
             }
         }
         // Set on every call that moved at least one card, before any of the early returns below.
-        this.buttonState2 = 2;
+        this.lastCapturer = 2;
         // Scoring runs only when countTableauCards reports an empty table, and in phase 6 only
         // once hasMoved is true.
         if (countTableauCards() == 0 && (this.phase != 6 || this.hasMoved)) {
@@ -408,7 +408,7 @@ public class Play1Activity extends Activity {
             // Tests the first flagged code, where 211 gives 211 % 100 = 11. If backEnabled is set
             // and mySoor10Count is above zero, one is taken back and the board is redrawn.
             // Otherwise cpuSoor10Count grows and a mark is drawn.
-            if (highestDiscardId2 % 100 == 11) {
+            if (firstId % 100 == 11) {
                 playSound(1, 4);
                 this.overlayPaint.setColor(-16711681);
                 if (this.backEnabled && this.mySoor10Count > 0) {
@@ -419,7 +419,7 @@ public class Play1Activity extends Activity {
                     // The mark's y grows by 25 for each recorded mark of either kind, so
                     // cpuSoor10Count 1 and cpuSoor5Count 2 with densityOffset 0 give 75 before
                     // scaling.
-                    this.boardCanvas2.drawText("\u277f", scaleToPixels(225.0f), scaleHeight((float) ((this.cpuSoor10Count + this.cpuSoor5Count) * 25 + this.densityOffset)), this.overlayPaint);
+                    this.markCanvas.drawText("\u277f", scaleToPixels(225.0f), scaleHeight((float) ((this.cpuSoor10Count + this.cpuSoor5Count) * 25 + this.densityOffset)), this.overlayPaint);
                 }
             } else if (oldTopId % 100 != 11) {
                 playSound(1, 4);
@@ -429,7 +429,7 @@ public class Play1Activity extends Activity {
                     redrawScoreBoard();
                 } else {
                     this.cpuSoor5Count++;
-                    this.boardCanvas2.drawText("\u277a", scaleToPixels(225.0f), scaleHeight((float) ((this.cpuSoor10Count + this.cpuSoor5Count) * 25 + this.densityOffset)), this.overlayPaint);
+                    this.markCanvas.drawText("\u277a", scaleToPixels(225.0f), scaleHeight((float) ((this.cpuSoor10Count + this.cpuSoor5Count) * 25 + this.densityOffset)), this.overlayPaint);
                 }
             }
         }
@@ -587,7 +587,7 @@ public class Play1Activity extends Activity {
 			cardViews[i]=new ImageView(Play1Activity.this);
 			cardOwners[i]=-1;
 		}
-		buttonState2=1;
+		lastCapturer=1;
 		// Marks are awarded only when the table is left empty, and in phase 6 only when hasMoved is
 		// set.
 		if(countTableauCards()==0&&(phase!=6||hasMoved)){
@@ -604,7 +604,7 @@ public class Play1Activity extends Activity {
 				}else{
 					// Drawn at the next free stack position before the count is raised. With two
 					// marks already on the panel, y is 533-50=483 before scaling.
-					boardCanvas2.drawText("❿", scaleToPixels(70), scaleHeight((533-(((this.mySoor10Count+this.mySoor5Count)*25))) ), overlayPaint);
+					markCanvas.drawText("❿", scaleToPixels(70), scaleHeight((533-(((this.mySoor10Count+this.mySoor5Count)*25))) ), overlayPaint);
 					mySoor10Count++;
 				}
 			}
@@ -617,7 +617,7 @@ public class Play1Activity extends Activity {
 					cpuSoor5Count--;
 					redrawScoreBoard();
 				}else{
-					boardCanvas2.drawText("❺", scaleToPixels(70), scaleHeight((530-(((this.mySoor10Count+this.mySoor5Count)*25)))), overlayPaint);
+					markCanvas.drawText("❺", scaleToPixels(70), scaleHeight((530-(((this.mySoor10Count+this.mySoor5Count)*25)))), overlayPaint);
 					mySoor5Count++;
 				}
 			}
@@ -626,7 +626,7 @@ public class Play1Activity extends Activity {
 	
 	/**
 	 * Ends the round. Every card still on the table is marked, animated into the pile chosen by
-	 * buttonState2, and the piles are then scored.
+	 * lastCapturer, and the piles are then scored.
 	 */
 	private void sweepMatchedCards(){
 				int n=0;
@@ -636,9 +636,9 @@ public class Play1Activity extends Activity {
 				}
 			
 				if(n>0){
-				// buttonState2 is 1 after the player's capture in yourCardsToBoard, so leftover cards
+				// lastCapturer is 1 after the player's capture in yourCardsToBoard, so leftover cards
 				// go to the player's pile.
-				if(buttonState2==1){
+				if(lastCapturer==1){
 					int k=0;
 					for(int i=0;i<52;i++)if(cardFlags[i]==1){
 						myPointViews[bottomPileCount].setId(cardViews[i].getId());
@@ -772,7 +772,7 @@ public class Play1Activity extends Activity {
 				
 					// Appends three strings per round: player score, opponent score and round
 					// number. Readers of handNames depend on this order.
-					handNames.add(Integer.toString(myCardPoint+mySoor5Count*5+mySoor10Count*10));handNames.add(Integer.toString(yourCardPoint+cpuSoor5Count*5+cpuSoor10Count*10));handNames.add(Integer.toString(selectedIndex2+1));gameState2=1;
+					handNames.add(Integer.toString(myCardPoint+mySoor5Count*5+mySoor10Count*10));handNames.add(Integer.toString(yourCardPoint+cpuSoor5Count*5+cpuSoor10Count*10));handNames.add(Integer.toString(currentRound+1));roundOver=1;
 					bottomCardView.setVisibility(View.GONE);
 					drawScoreBoard();
 			}
@@ -785,19 +785,19 @@ public class Play1Activity extends Activity {
 		boardBitmap.eraseColor(Color.TRANSPARENT);
 		for(int i=0;i<mySoor5Count;i++){
 			overlayPaint.setColor(Color.YELLOW);
-			boardCanvas2.drawText("❺", scaleToPixels(70), scaleHeight(530-(i*25)), overlayPaint);
+			markCanvas.drawText("❺", scaleToPixels(70), scaleHeight(530-(i*25)), overlayPaint);
 		}
 		for(int i=0;i<mySoor10Count;i++){
 			overlayPaint.setColor(Color.CYAN);
-			boardCanvas2.drawText("❿", scaleToPixels(70), scaleHeight(533-((mySoor5Count+i)*25)), overlayPaint);
+			markCanvas.drawText("❿", scaleToPixels(70), scaleHeight(533-((mySoor5Count+i)*25)), overlayPaint);
 		}
 		for(int i=0;i<cpuSoor5Count;i++){
 			overlayPaint.setColor(Color.YELLOW);
-			boardCanvas2.drawText("❺", scaleToPixels(225), scaleHeight(((i+1)*25)+densityOffset), overlayPaint);
+			markCanvas.drawText("❺", scaleToPixels(225), scaleHeight(((i+1)*25)+densityOffset), overlayPaint);
 		}
 		for(int i=0;i<cpuSoor10Count;i++){
 			overlayPaint.setColor(Color.CYAN);
-			boardCanvas2.drawText("❿", scaleToPixels(225), scaleHeight(((cpuSoor5Count+i+1)*25)+densityOffset), overlayPaint);
+			markCanvas.drawText("❿", scaleToPixels(225), scaleHeight(((cpuSoor5Count+i+1)*25)+densityOffset), overlayPaint);
 		}
 	}
 	
@@ -808,7 +808,7 @@ public class Play1Activity extends Activity {
 	private void startNewGame(){
 		boardBitmap.eraseColor(Color.TRANSPARENT);
 		bottomCardView.setVisibility(View.VISIBLE);
-		selectedIndex2++;
+		currentRound++;
 		bottomPileCount=0;
 		rightPileCount=0;
 		mySoor5Count=0;
@@ -1876,7 +1876,7 @@ playSound(1,3);
 			editor.putString("points" + Integer.toString(i), handNames.get(i));
 		}
 		editor.putInt("first", flipCount);
-		editor.putInt("bazi", selectedIndex2);
+		editor.putInt("bazi", currentRound);
 		editor.putInt("dast", phase);
 		editor.putInt("count", cardCount);
 		editor.putInt("cntG", cardCount2);
@@ -1947,7 +1947,7 @@ playSound(1,3);
 			}
 			if (myTurnPending == 1) {
 				myTurnPending = 0;
-				layoutCards2();
+				cpuCardsToBoard();
 				cardCount2++;
 				cpuCardCount++;
 				// Both counters reaching 4 ends a hand: before phase 6 the views are reset and the
@@ -2049,9 +2049,9 @@ playSound(1,3);
 				BitmapFactory.Options opt = new BitmapFactory.Options();
 				opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 				backgroundBitmap = BitmapFactory.decodeFile(backCardPath, opt);
-				Bitmap backCardBitmap2 = overlayBitmaps(backgroundBitmap, backCardBitmap);
-				backCardBitmap2 = scaleBitmap(backCardBitmap2, 195, 260);
-				cardBackground = new BitmapDrawable(backCardBitmap2);
+				Bitmap customBack = overlayBitmaps(backgroundBitmap, backCardBitmap);
+				customBack = scaleBitmap(customBack, 195, 260);
+				cardBackground = new BitmapDrawable(customBack);
 			}
 		} else {
 			cardBackground = getResources().getDrawable(backDrawableIds[handSize]);
@@ -2249,7 +2249,7 @@ playSound(1,3);
 		@Override
 		public void onBackPressed()
 		{
-			if(gameState2 == 1)
+			if(roundOver == 1)
 			{
 				actionButton.setVisibility(Button.GONE);
 				if((myJamPoints < drawGap) && (cpuJamPoints < drawGap))
@@ -2259,7 +2259,7 @@ playSound(1,3);
 					boardLayout.removeView(leftGrid);
 					boardLayout.removeView(rightGrid);
 					boardLayout.removeView(bottomGrid);
-					gameState2 = 0;
+					roundOver = 0;
 					startNewGame();
 				}
 				else if(myJamPoints == cpuJamPoints)
@@ -2269,7 +2269,7 @@ playSound(1,3);
 					boardLayout.removeView(leftGrid);
 					boardLayout.removeView(rightGrid);
 					boardLayout.removeView(bottomGrid);
-					gameState2 = 0;
+					roundOver = 0;
 					startNewGame();
 				}
 				else if(myJamPoints > cpuJamPoints)
@@ -2533,7 +2533,7 @@ playSound(1,3);
         boardBitmap = Bitmap.createBitmap(scaleToPixels(320), scaleHeight(533), Bitmap.Config.ARGB_8888);
 
         // بوم سازی جهت پایه گذاری محیط ترسیمی
-        boardCanvas2 = new Canvas(boardBitmap);
+        markCanvas = new Canvas(boardBitmap);
 
         overlayPaint = new Paint();
 
@@ -2619,7 +2619,7 @@ playSound(1,3);
             @Override
             public void onClick(View view) {
                 bottomCardView.setVisibility(View.GONE);
-                gameState2 = 0;
+                roundOver = 0;
                 drawScoreBoard();
             }
         });
@@ -2768,7 +2768,7 @@ playSound(1,3);
                 actionButton.setVisibility(View.GONE);
                 bottomCardView.setVisibility(View.VISIBLE);
 
-                if(gameState2 != 1) {
+                if(roundOver != 1) {
                     deckImage.setVisibility(View.GONE);
                     boardLayout.removeView(deckImage);
                     boardLayout.removeView(leftGrid);
@@ -2779,7 +2779,7 @@ playSound(1,3);
 
 
                 // پایان دست: ادامه بازی یا اعلام نتیجه
-                if (gameState2 == 1) {
+                if (roundOver == 1) {
                     if (myJamPoints < drawGap && cpuJamPoints < drawGap) {
                         //--برای ادامه کارت ها توزیع می شوند
                         deckImage.setVisibility(View.GONE);
@@ -2787,7 +2787,7 @@ playSound(1,3);
                         boardLayout.removeView(leftGrid);
                         boardLayout.removeView(rightGrid);
                         boardLayout.removeView(bottomGrid);
-                        gameState2 = 0;
+                        roundOver = 0;
                         startNewGame();
                     } else if(myJamPoints == cpuJamPoints) {
                         //--امتیازها برابر است، بازی ادامه می یابد
@@ -2796,7 +2796,7 @@ playSound(1,3);
                         boardLayout.removeView(leftGrid);
                         boardLayout.removeView(rightGrid);
                         boardLayout.removeView(bottomGrid);
-                        gameState2 = 0;
+                        roundOver = 0;
                         startNewGame();
                     } else if(myJamPoints>cpuJamPoints) {
                         playSound(1, 7);
@@ -3455,9 +3455,9 @@ playSound(1,3);
             }
         };
         leftGrid.setAdapter(arrayAdapter2);
-        // The left grid is scrolled to selectedIndex2 + 1, so the initial value -1 maps to
+        // The left grid is scrolled to currentRound + 1, so the initial value -1 maps to
         // position 0.
-        leftGrid.setSelection(selectedIndex2 + 1);
+        leftGrid.setSelection(currentRound + 1);
 
 
         // Rebuilt on every call, so the bottom grid shows the current myJamPoints and cpuJamPoints
@@ -3531,10 +3531,10 @@ playSound(1,3);
         // skipped rather than retried, so fewer than 1000 swaps may happen.
         for (int i = 0; i < 1000; i++) {
             int startIndex = 0;
-            int nextInt2 = random.nextInt(52) + startIndex;
-            int nextInt3 = random.nextInt(52) + startIndex;
-            if (nextInt2 != nextInt3) {
-                swapDeckIds(nextInt2, nextInt3);
+            int from = random.nextInt(52) + startIndex;
+            int to = random.nextInt(52) + startIndex;
+            if (from != to) {
+                swapDeckIds(from, to);
             }
         }
 
@@ -5771,7 +5771,7 @@ playSound(1,3);
         }
         // first holds who starts, the flag that showStartDialog and playMyKart test against 1.
         flipCount = saves.getInt("first", 0);
-        selectedIndex2 = saves.getInt("bazi", 0);
+        currentRound = saves.getInt("bazi", 0);
         phase = saves.getInt("dast", 0);
         cardCount = saves.getInt("count", 52);
         cardCount2 = saves.getInt("cntG", 0);

@@ -360,7 +360,7 @@ public class Play1ActivityTest {
         // 7 clubs 7, 2 of clubs 2, 10 of diamonds 3, two aces and a jack 3, surs 5 + 10
         assertEquals(30, (int) get(a, "myJamPoints"));
         assertEquals(6, (int) get(a, "cpuJamPoints"));
-        assertEquals(1, (int) get(a, "gameState2"));
+        assertEquals(1, (int) get(a, "roundOver"));
     }
 
     @Test
