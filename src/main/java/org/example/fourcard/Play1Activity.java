@@ -1546,7 +1546,7 @@ playSound(1,3);
 				}
 
 				@Override
-				public void onAnimationRepeat(Animation arg0) {
+				public void onAnimationRepeat(Animation animation) {
 				}
 			});
 			index--;
@@ -1588,7 +1588,7 @@ playSound(1,3);
 				}
 
 				@Override
-				public void onAnimationRepeat(Animation arg0) {
+				public void onAnimationRepeat(Animation animation) {
 				}
 			});
 			index--;
@@ -1794,7 +1794,7 @@ playSound(1,3);
 				}
 
 				@Override
-				public void onAnimationRepeat(Animation arg0) {
+				public void onAnimationRepeat(Animation animation) {
 				}
 			});
 			index--;
@@ -5510,51 +5510,51 @@ playSound(1,3);
 			cardViews[i].setOnTouchListener(new View.OnTouchListener() {
 				
 				@Override
-				public boolean onTouch(View arg0, MotionEvent arg1) {
+				public boolean onTouch(View view, MotionEvent event) {
 					// Returning false leaves the touch unconsumed, so a card with a positive flag
 					// cannot be dragged.
 					if (cardFlags[index] > 0) {
 						return false;
 					}
 					
-					switch(arg1.getAction()){
+					switch(event.getAction()){
 					case MotionEvent.ACTION_DOWN:
 						// Rotation is zeroed while dragging and restored on release. tempPoint
 						// keeps where the finger touched inside the view.
-						savedRotation = arg0.getRotation();
-						originalX = arg0.getX();
-						originalY = arg0.getY();
-						arg0.setRotation(0);
-						arg0.bringToFront();
-						tempPoint.x = arg1.getX();
-						tempPoint.y = arg1.getY();
-						anchorPoint = new PointF(arg0.getX(),arg0.getY());
+						savedRotation = view.getRotation();
+						originalX = view.getX();
+						originalY = view.getY();
+						view.setRotation(0);
+						view.bringToFront();
+						tempPoint.x = event.getX();
+						tempPoint.y = event.getY();
+						anchorPoint = new PointF(view.getX(),view.getY());
 						break;
 					case MotionEvent.ACTION_MOVE:
 						// MotionEvent coordinates are relative to the view, which earlier deltas
 						// have already moved. Subtracting the touch-down offset therefore gives
 						// only the movement since the last event, and anchorPoint then advances to
 						// the new position.
-						PointF v = new PointF(arg1.getX()-tempPoint.x,arg1.getY()-tempPoint.y);
-						arg0.setX((int)(anchorPoint.x+v.x));
-						arg0.setY((int)(anchorPoint.y+v.y));
-						anchorPoint = new PointF(arg0.getX(),arg0.getY());
+						PointF v = new PointF(event.getX()-tempPoint.x,event.getY()-tempPoint.y);
+						view.setX((int)(anchorPoint.x+v.x));
+						view.setY((int)(anchorPoint.y+v.y));
+						anchorPoint = new PointF(view.getX(),view.getY());
 						break;
 					case MotionEvent.ACTION_UP:
 						// Clamps the drop height to the band from scaleHeight(102) to
 						// scaleHeight(305). X stays where the card was dropped, because
 						// anchorPoint was updated on every move.
-						if (arg0.getY()>scaleHeight(305)) {
-							arg0.setY(scaleHeight(305));
+						if (view.getY()>scaleHeight(305)) {
+							view.setY(scaleHeight(305));
 						}
-						if (arg0.getY()<scaleHeight(102)) {
-							arg0.setY(scaleHeight(102));
+						if (view.getY()<scaleHeight(102)) {
+							view.setY(scaleHeight(102));
 						}
-						if (arg0.getY()<scaleHeight(102) && arg0.getY()>scaleHeight(305)) {
-							arg0.setY(anchorPoint.y);
+						if (view.getY()<scaleHeight(102) && view.getY()>scaleHeight(305)) {
+							view.setY(anchorPoint.y);
 						}
-						arg0.setX(anchorPoint.x);
-						arg0.setRotation(savedRotation);
+						view.setX(anchorPoint.x);
+						view.setRotation(savedRotation);
 						break;
 					}
 					// Consuming ACTION_DOWN is what lets this view receive the following move and
@@ -5612,12 +5612,12 @@ playSound(1,3);
 	}
 	
 	/**
-	 * Scans all 52 cardViews and returns the first index whose value matches car, ignoring the
-	 * band, so car 9 matches 109 or 409 alike.
+	 * Scans all 52 cardViews and returns the first index whose id % 100 equals value, ignoring the
+	 * band, so value 9 matches 109 or 409 alike.
 	 */
-	private int findCardIndex(int car) {
+	private int findCardIndex(int value) {
 		for (int j = 0; j < 52; j++) {
-			if (cardViews[j].getId()%100 == car)  {
+			if (cardViews[j].getId()%100 == value)  {
 				return j;
 			}
 		}
@@ -5765,8 +5765,8 @@ playSound(1,3);
             }
         }
         // pointsSize says how many points entries follow; 0 adds none.
-        int pntSz = saves.getInt("pointsSize", 0);
-        for (k = 0; k < pntSz; k++) {
+        int pointsSize = saves.getInt("pointsSize", 0);
+        for (k = 0; k < pointsSize; k++) {
             handNames.add(saves.getString("points" + Integer.toString(k), "0"));
         }
         // first holds who starts, the flag that showStartDialog and playMyKart test against 1.
@@ -5931,13 +5931,13 @@ playSound(1,3);
     }
 
     /**
-     * True when any of the four cpu hand views carries code crd; since empty slots hold -1,
+     * True when any of the four cpu hand views carries code cardId; since empty slots hold -1,
      * passing -1 tests for an empty slot.
      */
-    private boolean isCpuKart(int crd) {
+    private boolean isCpuKart(int cardId) {
 
         for (int k = 0; k < 4; k++) {
-            if (cpuCardViews[k].getId() == crd)
+            if (cpuCardViews[k].getId() == cardId)
                 return true;
         }
         return false;
@@ -5946,18 +5946,18 @@ playSound(1,3);
     private SoundPool sound;
 
     /**
-     * Plays sound sNumb (0..9) itr times, but only when effect sounds are on. API 21 and up create
+     * Plays sound soundNumber (0..9) the given number of times, only when effect sounds are on. API 21 and up create
      * one MediaPlayer per repetition and release it on completion. Older versions load the sample
-     * into the activity's SoundPool and play it once loading finishes. Other sNumb values keep the
+     * into the activity's SoundPool and play it once loading finishes. Other soundNumber values keep the
      * previous dealCount.
      */
-    private void playSound(int itr, int sNumb) {
+    private void playSound(int times, int soundNumber) {
         if (!effectSoundOn) {
             return;
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
-            switch (sNumb) {
+            switch (soundNumber) {
                 case 0:
                     dealCount = R.raw.shuffling1;
                     break;
@@ -5990,10 +5990,10 @@ playSound(1,3);
                     break;
             }
 
-            for (int k = 0; k < itr; k++) {
+            for (int k = 0; k < times; k++) {
                 MediaPlayer mediaPlayer = MediaPlayer.create(getApplicationContext(), dealCount);
                 // Sounds 0..3 play at full volume, the rest at half.
-                if (sNumb < 4) {
+                if (soundNumber < 4) {
                     mediaPlayer.setVolume(1, 1);
                 } else {
                     mediaPlayer.setVolume(0.5f, 0.5f);
@@ -6017,7 +6017,7 @@ playSound(1,3);
         // then plays that sample.
         if (sound == null) sound = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
 
-        switch (sNumb) {
+        switch (soundNumber) {
             case 0:
                 dealCount = sound.load(this, R.raw.shuffling1, 1);
                 break;
@@ -6051,7 +6051,7 @@ playSound(1,3);
         }
         cardSpacing = 1.0f;
 
-        for (int j = 0; j < itr; j++) {
+        for (int j = 0; j < times; j++) {
             sound.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
@@ -6066,10 +6066,10 @@ playSound(1,3);
     /**
      * Scans all 52 table views, including slots at or above cardCount2 that have not been filled.
      */
-    private boolean hasGrandKart(int grandKART) {
+    private boolean hasGrandKart(int cardId) {
 
         for (int k = 0; k < 52; k++) {
-            if (cardViews[k].getId() == grandKART)
+            if (cardViews[k].getId() == cardId)
                 return true;
         }
         return false;
@@ -6078,21 +6078,21 @@ playSound(1,3);
     /**
      * Exchanges the card codes of two deck views; the views and their backs stay where they are.
      */
-    private void swapDeckIds(int i, int pnt) {
+    private void swapDeckIds(int i, int j) {
         int temp = deckViews[i].getId();
-        deckViews[i].setId(deckViews[pnt].getId());
-        deckViews[pnt].setId(temp);
+        deckViews[i].setId(deckViews[j].getId());
+        deckViews[j].setId(temp);
 
     }
 
     /**
-     * Returns the first table index below cardCount2 whose view carries pntId, or -1; slots at or
+     * Returns the first table index below cardCount2 whose view carries cardId, or -1; slots at or
      * above cardCount2 are not searched.
      */
-    private int findGrandIndex(int pntId) {
+    private int findGrandIndex(int cardId) {
         int grndId = -1;
         for (int k = 0; k < cardCount2; k++) {
-            if (cardViews[k].getId() == pntId) {
+            if (cardViews[k].getId() == cardId) {
                 grndId = k;
                 return grndId;
             }
@@ -6101,57 +6101,57 @@ playSound(1,3);
     }
 
     /**
-     * Fills a new 75 by 100 scaled bitmap with a rectangle and shows it on hand card whcKart,
+     * Fills a new 75 by 100 scaled bitmap with a rectangle and shows it on hand card slot,
      * which must be 0..3. The rectangle is clear for 0, or blue or red at alpha 150 for 1 and 2,
-     * and the choice is recorded in highlightStates. Other hilite values keep Paint's default
+     * and the choice is recorded in highlightStates. Other state values keep Paint's default
      * black and leave the old state.
      */
-    private void drawHighlight(int whcKart, int hilite) {
+    private void drawHighlight(int slot, int state) {
 
         highlightBitmap = Bitmap.createBitmap(scaleToPixels(75), scaleHeight(100), Bitmap.Config.ARGB_8888);
         canvasLeft = new Canvas(highlightBitmap);
         cardViews[cardCount2].setImageBitmap(highlightBitmap);
         backPaint = new Paint();
         backPaint.setStrokeWidth(3);
-        switch (hilite) {
+        switch (state) {
             case 0:
                 backPaint.setColor(Color.argb(0, 255, 255, 255));
-                highlightStates[whcKart] = 0;
+                highlightStates[slot] = 0;
                 break;
             case 1:
                 backPaint.setColor(Color.argb(150, 0, 0, 200));
-                highlightStates[whcKart] = 1;
+                highlightStates[slot] = 1;
                 break;
             case 2:
                 backPaint.setColor(Color.argb(150, 200, 0, 0));
-                highlightStates[whcKart] = 2;
+                highlightStates[slot] = 2;
                 break;
         }
 
-        fanViews[whcKart].setImageBitmap(highlightBitmap);
+        fanViews[slot].setImageBitmap(highlightBitmap);
         canvasLeft.drawRect(0, 0, scaleToPixels(75), scaleHeight(100), backPaint);
 
     }
 
     // card ids encode suit * 100 + rank
-    private int mapCardId(int densCrd) {
+    private int mapCardId(int cardId) {
         // Turns suit * 100 + rank into an index from 0 to 51, with 13 per suit and ranks counted
         // from 1. For example, 213 gives 13 - 1 + (2 - 1) * 13 = 25, which reads cardIdMap[25].
         // Suits 1..4 and ranks 1..13 keep the index in range.
-        int crd = densCrd % 100 - 1 + ((densCrd / 100 - 1) * 13);
-        return cardIdMap[crd];
+        int index = cardId % 100 - 1 + ((cardId / 100 - 1) * 13);
+        return cardIdMap[index];
     }
 
     /**
-     * Plays my hand card with code whColuKrt, and only when flipCount is 1; a code not in the hand
+     * Plays my hand card with code cardId, and only when flipCount is 1; a code not in the hand
      * leaves myCardSlot at its last value. It uses the same spot search as the cpu and fills table
      * slot cardCount2. With dealMode 3 or more it skips sound and animation and calls
      * processPendingActions at once; otherwise that call waits for the animation to end.
      */
-    private void playMyKart(int whColuKrt) {
+    private void playMyKart(int cardId) {
         int k;
         for (k = 0; k < 4; k++) {
-            if (fanViews[k].getId() == whColuKrt) {
+            if (fanViews[k].getId() == cardId) {
                 myCardSlot = k;
                 break;
             }
@@ -7180,11 +7180,11 @@ playSound(1,3);
 	/**
 	 * Scans all 52 views, not only the candidates below cardCount2.
 	 */
-	private int countCardsWithValue(int g) {
+	private int countCardsWithValue(int value) {
 		int sets = 0;
-		// count the cards whose value equals g
+		// count the cards of the given value
 		for (int i = 0; i < 52; i++) {
-			if (cardViews[i].getId() % 100 == g)
+			if (cardViews[i].getId() % 100 == value)
 				sets++;
 		}
 		return sets;
