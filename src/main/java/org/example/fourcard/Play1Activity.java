@@ -90,7 +90,7 @@ public class Play1Activity extends Activity {
     Table game;
     ImageView deckImage;
     Table.Listener gameState;
-    ImageView bottomCardView;
+    ImageView scoreButton;
     ImageView restoreButton;
     int cardCount = 51;
     ImageView dCardView;
@@ -115,7 +115,7 @@ public class Play1Activity extends Activity {
     ImageView overlayImage;
     Button actionButton;
     int roundCount;
-    float cardSpacing = 0.0F;
+    float soundVolume = 0.0F;
     int selectedIndex = 0;
     /**
      * Starts at 51, the last index of the 52-entry card arrays.
@@ -127,8 +127,8 @@ public class Play1Activity extends Activity {
     int roundOver = 0;
     int flipCount = 0;
     int cardsPlayedThisTurn = 0;
-    int handSize = 5;
-    int slotCount = 4;
+    int cardBackIndex = 5;
+    int tableBackIndex = 4;
     int totalCards = 51;
     int phase = 0;
     int defenseTurns = 0;
@@ -140,13 +140,13 @@ public class Play1Activity extends Activity {
     int myCardCount = 0;
     int cardDeckStyle = 0;
     int secondToLastValue = 0;
-    int dealCount = 0;
+    int soundId = 0;
     int chosenCard = 0;
     int lastCapturer = 0;
     int animIndex = 0;
-    int drawnCount = 0;
+    int speedSetting = 0;
     int cardGap = 64;
-    int gameFlag = 0;
+    int soorPointCap = 0;
     int myJamPoints = 0;
     int cpuJamPoints = 0;
     int mySoor5Count = 0;
@@ -166,12 +166,12 @@ public class Play1Activity extends Activity {
     float dragDistance = 0.0F;
     PointF tempPoint = new PointF();
     PointF touchPoint = new PointF();
-    boolean hasMoved = false;
-    boolean isLocked = false;
+    boolean lastDealSoor = false;
+    boolean lastCardSoor = false;
     boolean backEnabled = true;
     boolean firstLaunch = true;
     boolean effectSoundOn = false;
-    boolean isPaused = false;
+    boolean musicOn = false;
     boolean cpuViewsStale = false;
     /**
      * Shared by every listener set in cpuCardsToBoard, so tapping any pile view closes a panel that
@@ -393,16 +393,16 @@ public class Play1Activity extends Activity {
         // Set on every call that moved at least one card, before any of the early returns below.
         this.lastCapturer = 2;
         // Scoring runs only when countTableauCards reports an empty table, and in phase 6 only
-        // once hasMoved is true.
-        if (countTableauCards() == 0 && (this.phase != 6 || this.hasMoved)) {
+        // once lastDealSoor is true.
+        if (countTableauCards() == 0 && (this.phase != 6 || this.lastDealSoor)) {
             // In phase 6, after a move, an unlocked board with no fan or reserve cards left ends
             // the call without a mark and without raising the banner.
-            if (this.phase == 6 && this.hasMoved && !this.isLocked && countFanCards() == 0 && countReserveCards() == 0) {
+            if (this.phase == 6 && this.lastDealSoor && !this.lastCardSoor && countFanCards() == 0 && countReserveCards() == 0) {
                 return;
             }
-            // A positive gameFlag acts as a cap: once cpuJamPoints reaches it, no further mark is
+            // A positive soorPointCap acts as a cap: once cpuJamPoints reaches it, no further mark is
             // recorded and the banner is not raised.
-            if (this.gameFlag > 0 && this.cpuJamPoints >= this.gameFlag) {
+            if (this.soorPointCap > 0 && this.cpuJamPoints >= this.soorPointCap) {
                 return;
             }
             // Tests the first flagged code, where 211 gives 211 % 100 = 11. If backEnabled is set
@@ -588,11 +588,11 @@ public class Play1Activity extends Activity {
 			cardOwners[i]=-1;
 		}
 		lastCapturer=1;
-		// Marks are awarded only when the table is left empty, and in phase 6 only when hasMoved is
+		// Marks are awarded only when the table is left empty, and in phase 6 only when lastDealSoor is
 		// set.
-		if(countTableauCards()==0&&(phase!=6||hasMoved)){
-			if(phase==6&&hasMoved&&!isLocked&&countFanCards()==0&&countReserveCards()==0)return;
-			if(gameFlag>0&&myJamPoints>=gameFlag)return;
+		if(countTableauCards()==0&&(phase!=6||lastDealSoor)){
+			if(phase==6&&lastDealSoor&&!lastCardSoor&&countFanCards()==0&&countReserveCards()==0)return;
+			if(soorPointCap>0&&myJamPoints>=soorPointCap)return;
 			// When more than two cards are taken, firstId is -1; in Java -1%100 is -1, so this
 			// test fails.
 			if(firstId%100==11){
@@ -762,7 +762,7 @@ public class Play1Activity extends Activity {
 							if(b5>6)yourCardPoint+=7;
 				
 					// myJamPoints and cpuJamPoints are never reset in startNewGame, so they add up over
-					// rounds. yourCardsToBoard compares myJamPoints with gameFlag.
+					// rounds. yourCardsToBoard compares myJamPoints with soorPointCap.
 					myJamPoints=myJamPoints+myCardPoint;
 					myJamPoints=myJamPoints+mySoor5Count*5;
 					myJamPoints=myJamPoints+mySoor10Count*10;
@@ -773,7 +773,7 @@ public class Play1Activity extends Activity {
 					// Appends three strings per round: player score, opponent score and round
 					// number. Readers of handNames depend on this order.
 					handNames.add(Integer.toString(myCardPoint+mySoor5Count*5+mySoor10Count*10));handNames.add(Integer.toString(yourCardPoint+cpuSoor5Count*5+cpuSoor10Count*10));handNames.add(Integer.toString(currentRound+1));roundOver=1;
-					bottomCardView.setVisibility(View.GONE);
+					scoreButton.setVisibility(View.GONE);
 					drawScoreBoard();
 			}
 	
@@ -807,7 +807,7 @@ public class Play1Activity extends Activity {
 	 */
 	private void startNewGame(){
 		boardBitmap.eraseColor(Color.TRANSPARENT);
-		bottomCardView.setVisibility(View.VISIBLE);
+		scoreButton.setVisibility(View.VISIBLE);
 		currentRound++;
 		bottomPileCount=0;
 		rightPileCount=0;
@@ -848,12 +848,12 @@ public class Play1Activity extends Activity {
  * animations clear canMoveE or canMoveD while they run and call processPendingActions when their
  * last card lands.
  */
-    int flagY = 0;
+    int musicTrack = 0;
     /**
      * Incremented once for each card the hand actually plays, never for refused or blocked input.
      */
     int bonusAmount = 0;
-    int drawGap = 64;
+    int winPoints = 64;
 
     /**
      * Resting pose of the dragged hand card, saved so that every release can put the card back.
@@ -1312,7 +1312,7 @@ params.setMargins(scaleToPixels(cardXPositions[cardOwners[i]]),scaleHeight(cardY
      */
     private void animateToRightPile() {
 playSound(1,3);
-        int randomDuration = (animDuration * 2) / 3;
+        int moveDuration = (animDuration * 2) / 3;
         int resetCount2 = 0;
         for (int i = 0; i < cardCount2+1; i++) {
             if (cardFlags[i] == 1) {
@@ -1325,7 +1325,7 @@ playSound(1,3);
                     rightAnimations[resetCount2] = new TranslateAnimation(0, scaleToPixels(270.0F) - cardViews[i].getX(), 0, 0 - cardViews[i].getY());
                 else
                     rightAnimations[resetCount2] = new TranslateAnimation(0,  scaleToPixels(270.0F)-  scaleToPixels(cardXPositions[cardOwners[i]]), 0, 0  - scaleHeight(cardYPositions[cardOwners[i]]));
-                rightAnimations[resetCount2].setDuration(randomDuration);
+                rightAnimations[resetCount2].setDuration(moveDuration);
                 rightAnimations[resetCount2].setStartOffset(animDuration / 2);
                 rightAnimations[resetCount2].setInterpolator(new AccelerateInterpolator());
                 cardViews[i].startAnimation(rightAnimations[resetCount2]);
@@ -1430,7 +1430,7 @@ playSound(1,2);
      */
     private void animateToBottomLeftPile() {
 playSound(1,3);
-        int randomDuration = (animDuration * 2) / 3;
+        int moveDuration = (animDuration * 2) / 3;
         int resetCount = 0;
         for (int i = 0; i < cardCount2+1; i++) {
             if (cardFlags[i] == 1) {
@@ -1440,7 +1440,7 @@ playSound(1,3);
                     discardMoveAnimations[resetCount] = new TranslateAnimation(0, 0 - cardViews[i].getX(), 0, scaleHeight(453.0F) - cardViews[i].getY());
                 else
                     discardMoveAnimations[resetCount] = new TranslateAnimation(0, 0 - scaleToPixels(cardXPositions[cardOwners[i]]), 0, scaleHeight(453.0F) - scaleHeight(cardYPositions[cardOwners[i]]));
-                discardMoveAnimations[resetCount].setDuration(randomDuration);
+                discardMoveAnimations[resetCount].setDuration(moveDuration);
                 discardMoveAnimations[resetCount].setInterpolator(new AccelerateInterpolator());
                 cardViews[i].startAnimation(discardMoveAnimations[resetCount]);
                 // bottomPileCount grows once per card so that the pile slots fill in order, while
@@ -2054,7 +2054,7 @@ playSound(1,3);
 				cardBackground = new BitmapDrawable(customBack);
 			}
 		} else {
-			cardBackground = getResources().getDrawable(backDrawableIds[handSize]);
+			cardBackground = getResources().getDrawable(backDrawableIds[cardBackIndex]);
 		}
 	}
 
@@ -2252,7 +2252,7 @@ playSound(1,3);
 			if(roundOver == 1)
 			{
 				actionButton.setVisibility(Button.GONE);
-				if((myJamPoints < drawGap) && (cpuJamPoints < drawGap))
+				if((myJamPoints < winPoints) && (cpuJamPoints < winPoints))
 				{
 					deckImage.setVisibility(View.GONE);
 					boardLayout.removeView(deckImage);
@@ -2366,7 +2366,7 @@ playSound(1,3);
 
 
     // دکمه ها و تصاویر روی صفحه بازی
-    ImageView cpuCardView, bannerView;
+    ImageView musicButton, boardView;
 
     int selectedCard;
 
@@ -2409,19 +2409,19 @@ playSound(1,3);
 
         playerName = preferences.getString("yourName", "شما");
         cpuName = preferences.getString("cpuName", "اندروید");
-        drawGap = Integer.parseInt(preferences.getString("fPoints", "64"));
-        gameFlag = Integer.parseInt(preferences.getString("soorPoint", "0"));
-        hasMoved = preferences.getBoolean("soorAkhar", false);
-        isLocked = preferences.getBoolean("soorBargAkhar", false);
+        winPoints = Integer.parseInt(preferences.getString("fPoints", "64"));
+        soorPointCap = Integer.parseInt(preferences.getString("soorPoint", "0"));
+        lastDealSoor = preferences.getBoolean("soorAkhar", false);
+        lastCardSoor = preferences.getBoolean("soorBargAkhar", false);
         backEnabled = preferences.getBoolean("soorBack", true);
         firstLaunch = preferences.getBoolean("sFirst", true);
-        isPaused = preferences.getBoolean("soundMusic", true);
+        musicOn = preferences.getBoolean("soundMusic", true);
         effectSoundOn = preferences.getBoolean("soundEffect", true);
-        slotCount = preferences.getInt("farsh", 4);
+        tableBackIndex = preferences.getInt("farsh", 4);
         cardDeckStyle = preferences.getInt("rooyeKart", 0);
-        handSize = preferences.getInt("poshtKart", 3);
-        drawnCount = preferences.getInt("duration", 1);
-        flagY = preferences.getInt("music", 0);
+        cardBackIndex = preferences.getInt("poshtKart", 3);
+        speedSetting = preferences.getInt("duration", 1);
+        musicTrack = preferences.getInt("music", 0);
         dealMode = preferences.getInt("selectKart", 1);
         boolean newGame = preferences.getBoolean("newGame", true);
         backgroundMode = preferences.getInt("existBackground", 1);
@@ -2445,7 +2445,7 @@ playSound(1,3);
         if(balance.equals("THREE")){
             difficulty=3;
         }
-        switch (drawnCount) {
+        switch (speedSetting) {
             case 0:
                 animDuration = 2000;
                 break;
@@ -2461,8 +2461,8 @@ playSound(1,3);
         boardLayout.setPadding(0,0,0,0);
 
 
-        int backDrawable=backgroundResIds[slotCount];
-        bannerView = (ScaleImageView) findViewById(R.id.imageViewPlay1);
+        int backDrawable=backgroundResIds[tableBackIndex];
+        boardView = (ScaleImageView) findViewById(R.id.imageViewPlay1);
 
         backgroundBitmap= null;
         backCardBitmap= null;
@@ -2476,14 +2476,14 @@ playSound(1,3);
             backgroundBitmap=BitmapFactory.decodeFile(backgroundPath,options);
             Bitmap mutableBitmap = scaleBitmap(backgroundBitmap, 300, 400);
             BitmapDrawable dr = new BitmapDrawable(mutableBitmap);
-            bannerView.setBackground(dr);
+            boardView.setBackground(dr);
         }
         else {
-            bannerView.setBackground(getResources().getDrawable(backDrawable));
+            boardView.setBackground(getResources().getDrawable(backDrawable));
         }
 
         loadBackground();
-        switch (flagY) {
+        switch (musicTrack) {
             case 0:
                 backgroundMusic = MediaPlayer.create(this, R.raw.elahenaz);
                 break;
@@ -2510,11 +2510,11 @@ playSound(1,3);
         backgroundMusic.setVolume((float) 0.5, (float) 0.5);
         backgroundMusic.setLooping(true);
 
-        if (isPaused) {
+        if (musicOn) {
             backgroundMusic.start();
         }
 
-        int backDrawable2=backgroundResIds[slotCount];
+        int backDrawable2=backgroundResIds[tableBackIndex];
 
         // بررسی نسخه کامل با شناسه دستگاه
         playerNameFour=preferences.getString("dastBazi","0000000000");
@@ -2539,7 +2539,7 @@ playSound(1,3);
 
 
         // انتساب بوم به تصویر بازی
-        bannerView.setImageBitmap(boardBitmap);
+        boardView.setImageBitmap(boardBitmap);
 
         font = Typeface.createFromAsset(getAssets(), "font/BNaznnBd.ttf");
         overlayPaint.setTextSize(scaleToPixels(30));
@@ -2604,28 +2604,28 @@ playSound(1,3);
         boardLayout.addView(restoreButton);
 
 
-        bottomCardView=new ImageView(this);
+        scoreButton=new ImageView(this);
         lp=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.width=scaleToPixels(40);
         lp.height=(scaleHeight(40));
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        bottomCardView.setLayoutParams(lp);
-        boardLayout.addView(bottomCardView);
+        scoreButton.setLayoutParams(lp);
+        boardLayout.addView(scoreButton);
 
 
-        bottomCardView.setBackground(getResources().getDrawable(R.drawable.points));
-        bottomCardView.setOnClickListener(new View.OnClickListener() {
+        scoreButton.setBackground(getResources().getDrawable(R.drawable.points));
+        scoreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                bottomCardView.setVisibility(View.GONE);
+                scoreButton.setVisibility(View.GONE);
                 roundOver = 0;
                 drawScoreBoard();
             }
         });
 
         // با نگه داشتن دکمه امتیازها، دکمه بالا کارت های کامپیوتر را نشان می دهد
-        bottomCardView.setOnLongClickListener(new View.OnLongClickListener() {
+        scoreButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 restoreButton.setOnClickListener(new View.OnClickListener() {
@@ -2642,38 +2642,38 @@ playSound(1,3);
             }
         });
 
-        cpuCardView=new ImageView(this);
+        musicButton=new ImageView(this);
         lp=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.width=scaleToPixels(40);
         lp.height=(scaleHeight(40));
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        cpuCardView.setLayoutParams(lp);
-        cpuCardView.setY(cpuCardView.getY()-scaleHeight(40));
-        boardLayout.addView(cpuCardView);
+        musicButton.setLayoutParams(lp);
+        musicButton.setY(musicButton.getY()-scaleHeight(40));
+        boardLayout.addView(musicButton);
        
-        if(isPaused){
-            cpuCardView.setBackground(getResources().getDrawable(R.drawable.music));
+        if(musicOn){
+            musicButton.setBackground(getResources().getDrawable(R.drawable.music));
         }
         else {
-            cpuCardView.setBackground(getResources().getDrawable(R.drawable.nomusic));
+            musicButton.setBackground(getResources().getDrawable(R.drawable.nomusic));
         }
 
-        cpuCardView.setOnClickListener(new View.OnClickListener() {
+        musicButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(isPaused){
-                    isPaused=false;
-                    cpuCardView.setBackground(getResources().getDrawable(R.drawable.nomusic));
+                if(musicOn){
+                    musicOn=false;
+                    musicButton.setBackground(getResources().getDrawable(R.drawable.nomusic));
                     backgroundMusic.stop();
 
                 }
                 else {
-                    isPaused=true;
-                    cpuCardView.setBackground(getResources().getDrawable(R.drawable.music));
+                    musicOn=true;
+                    musicButton.setBackground(getResources().getDrawable(R.drawable.music));
                     // The stopped player is let go before a new one takes its place.
                     backgroundMusic.release();
-                    switch (flagY) {
+                    switch (musicTrack) {
                         case 0:
                             backgroundMusic = MediaPlayer.create(Play1Activity.this, R.raw.elahenaz);
                             break;
@@ -2702,7 +2702,7 @@ playSound(1,3);
                 // ذخیره مشخصات بازی
                 SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(Play1Activity.this);
                 SharedPreferences.Editor editor = settings.edit();
-                editor.putBoolean("soundMusic",isPaused);
+                editor.putBoolean("soundMusic",musicOn);
                 editor.commit();
             }
         });
@@ -2766,7 +2766,7 @@ playSound(1,3);
             @Override
             public void onClick(View v) {
                 actionButton.setVisibility(View.GONE);
-                bottomCardView.setVisibility(View.VISIBLE);
+                scoreButton.setVisibility(View.VISIBLE);
 
                 if(roundOver != 1) {
                     deckImage.setVisibility(View.GONE);
@@ -2780,7 +2780,7 @@ playSound(1,3);
 
                 // پایان دست: ادامه بازی یا اعلام نتیجه
                 if (roundOver == 1) {
-                    if (myJamPoints < drawGap && cpuJamPoints < drawGap) {
+                    if (myJamPoints < winPoints && cpuJamPoints < winPoints) {
                         //--برای ادامه کارت ها توزیع می شوند
                         deckImage.setVisibility(View.GONE);
                         boardLayout.removeView(deckImage);
@@ -3090,9 +3090,9 @@ playSound(1,3);
 
     @Override
     protected void onDestroy() {
-        // isPaused gates every use of backgroundMusic in the lifecycle callbacks, so stop,
+        // musicOn gates every use of backgroundMusic in the lifecycle callbacks, so stop,
         // release, pause and start only happen while it is true.
-        if (isPaused) {
+        if (musicOn) {
             backgroundMusic.stop();
             backgroundMusic.release();
         }
@@ -3102,7 +3102,7 @@ playSound(1,3);
 
     @Override
     protected void onPause() {
-        if (isPaused) {
+        if (musicOn) {
             backgroundMusic.pause();
         }
         super.onPause();
@@ -3110,7 +3110,7 @@ playSound(1,3);
 
     @Override
     protected void onResume() {
-        if (isPaused) {
+        if (musicOn) {
             backgroundMusic.start();
         }
         ViewGroup viewGroup = (ViewGroup) findViewById(R.id.banner1);
@@ -3413,8 +3413,8 @@ playSound(1,3);
                 : "\u0622\u0633\u0627\u0646" : "\u0645\u0628\u062a\u062f\u06cc";
         boardCanvas.drawText(str, (float) scaleToPixels(15.0f), (float) scaleHeight(40.0f), bufferPaint);
         boardCanvas.drawText("\u0627\u0645\u062a\u06cc\u0627\u0632 \u0628\u0631\u062f", (float) scaleToPixels(120.0f), (float) scaleHeight(20.0f), bufferPaint);
-        // drawGap is printed as a plain number in the top right corner.
-        boardCanvas.drawText(Integer.toString(drawGap), (float) scaleToPixels(140.0f), (float) scaleHeight(40.0f), bufferPaint);
+        // winPoints is printed as a plain number in the top right corner.
+        boardCanvas.drawText(Integer.toString(winPoints), (float) scaleToPixels(140.0f), (float) scaleHeight(40.0f), bufferPaint);
 
 
         actionButton.setVisibility(View.VISIBLE);
@@ -5044,7 +5044,7 @@ playSound(1,3);
 		}
 		// A 13, 12 or 11 from any band makes the held card of the same value the choice, tried in
 		// that order.
-		if (countTableauCards() == 1 && (phase != 6 || hasMoved)) {
+		if (countTableauCards() == 1 && (phase != 6 || lastDealSoor)) {
 			if ((hasGrandKart(113) || hasGrandKart(213) || hasGrandKart(313) || hasGrandKart(413))
 					&& findSlotIndex(13) != -1) {
 				chosenCard = findSlotIndex(13);
@@ -5063,7 +5063,7 @@ playSound(1,3);
 		}
 		// Completes the sum to 11: with sumCardValues() at 7, the held 4 is chosen. The check that
 		// the sum is below 11 keeps 11 - sum at 1 or more.
-		if (countTableauCards() > 0 && sumCardValues() < 11 && (phase != 6 || hasMoved)
+		if (countTableauCards() > 0 && sumCardValues() < 11 && (phase != 6 || lastDealSoor)
 				&& findSlotIndex(11 - sumCardValues()) != -1) {
 			chosenCard = findSlotIndex(11 - sumCardValues());
 			return;
@@ -5244,7 +5244,7 @@ playSound(1,3);
 				}
 			}
 		}
-		if (countTableauCards() == 1 && (phase != 6 || hasMoved)) {
+		if (countTableauCards() == 1 && (phase != 6 || lastDealSoor)) {
 			if ((hasGrandKart(113) || hasGrandKart(213) || hasGrandKart(313) || hasGrandKart(413))
 					&& findSlotIndex(13) != -1) {
 				chosenCard = findSlotIndex(13);
@@ -5261,7 +5261,7 @@ playSound(1,3);
 				return;
 			}
 		}
-		if (countTableauCards() > 0 && sumCardValues() < 11 && (phase != 6 || hasMoved)
+		if (countTableauCards() > 0 && sumCardValues() < 11 && (phase != 6 || lastDealSoor)
 				&& findSlotIndex(11 - sumCardValues()) != -1) {
 			chosenCard = findSlotIndex(11 - sumCardValues());
 			return;
@@ -5949,7 +5949,7 @@ playSound(1,3);
      * Plays sound soundNumber (0..9) the given number of times, only when effect sounds are on. API 21 and up create
      * one MediaPlayer per repetition and release it on completion. Older versions load the sample
      * into the activity's SoundPool and play it once loading finishes. Other soundNumber values keep the
-     * previous dealCount.
+     * previous soundId.
      */
     private void playSound(int times, int soundNumber) {
         if (!effectSoundOn) {
@@ -5959,39 +5959,39 @@ playSound(1,3);
         if (Build.VERSION.SDK_INT >= 21) {
             switch (soundNumber) {
                 case 0:
-                    dealCount = R.raw.shuffling1;
+                    soundId = R.raw.shuffling1;
                     break;
                 case 1:
-                    dealCount = R.raw.topoint;
+                    soundId = R.raw.topoint;
                     break;
                 case 2:
-                    dealCount = R.raw.togrand;
+                    soundId = R.raw.togrand;
                     break;
                 case 3:
-                    dealCount = R.raw.topoint;
+                    soundId = R.raw.topoint;
                     break;
                 case 4:
-                    dealCount = R.raw.ding;
+                    soundId = R.raw.ding;
                     break;
                 case 5:
-                    dealCount = R.raw.dast;
+                    soundId = R.raw.dast;
                     break;
                 case 6:
-                    dealCount = R.raw.lost;
+                    soundId = R.raw.lost;
                     break;
                 case 7:
-                    dealCount = R.raw.youwin;
+                    soundId = R.raw.youwin;
                     break;
                 case 8:
-                    dealCount = R.raw.notification;
+                    soundId = R.raw.notification;
                     break;
                 case 9:
-                    dealCount = R.raw.ding1;
+                    soundId = R.raw.ding1;
                     break;
             }
 
             for (int k = 0; k < times; k++) {
-                MediaPlayer mediaPlayer = MediaPlayer.create(getApplicationContext(), dealCount);
+                MediaPlayer mediaPlayer = MediaPlayer.create(getApplicationContext(), soundId);
                 // Sounds 0..3 play at full volume, the rest at half.
                 if (soundNumber < 4) {
                     mediaPlayer.setVolume(1, 1);
@@ -6019,45 +6019,45 @@ playSound(1,3);
 
         switch (soundNumber) {
             case 0:
-                dealCount = sound.load(this, R.raw.shuffling1, 1);
+                soundId = sound.load(this, R.raw.shuffling1, 1);
                 break;
             case 1:
-                dealCount = sound.load(this, R.raw.topoint, 1);
+                soundId = sound.load(this, R.raw.topoint, 1);
                 break;
             case 2:
-                dealCount = sound.load(this, R.raw.togrand, 1);
+                soundId = sound.load(this, R.raw.togrand, 1);
                 break;
             case 3:
-                dealCount = sound.load(this, R.raw.topoint, 1);
+                soundId = sound.load(this, R.raw.topoint, 1);
                 break;
             case 4:
-                dealCount = sound.load(this, R.raw.ding, 1);
+                soundId = sound.load(this, R.raw.ding, 1);
                 break;
             case 5:
-                dealCount = sound.load(this, R.raw.dast, 1);
+                soundId = sound.load(this, R.raw.dast, 1);
                 break;
             case 6:
-                dealCount = sound.load(this, R.raw.lost, 1);
+                soundId = sound.load(this, R.raw.lost, 1);
                 break;
             case 7:
-                dealCount = sound.load(this, R.raw.youwin, 1);
+                soundId = sound.load(this, R.raw.youwin, 1);
                 break;
             case 8:
-                dealCount = sound.load(this, R.raw.notification, 1);
+                soundId = sound.load(this, R.raw.notification, 1);
                 break;
             case 9:
-                dealCount = sound.load(this, R.raw.ding1, 1);
+                soundId = sound.load(this, R.raw.ding1, 1);
                 break;
         }
-        cardSpacing = 1.0f;
+        soundVolume = 1.0f;
 
         for (int j = 0; j < times; j++) {
             sound.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                    // Plays at volume cardSpacing on both channels, with priority 1, no loop and
+                    // Plays at volume soundVolume on both channels, with priority 1, no loop and
                     // normal rate.
-                    soundPool.play(sampleId, cardSpacing, cardSpacing, 1, 0, 1f);
+                    soundPool.play(sampleId, soundVolume, soundVolume, 1, 0, 1f);
                 }
             });
         }

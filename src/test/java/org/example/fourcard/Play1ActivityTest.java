@@ -462,8 +462,8 @@ public class Play1ActivityTest {
         ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.parse(song.getAbsolutePath())), new IOException("no sound"));
         Play1Activity a = dealt();
         assertTrue(((MediaPlayer) get(a, "backgroundMusic")).isPlaying());
-        ((ImageView) get(a, "cpuCardView")).performClick();
-        ((ImageView) get(a, "cpuCardView")).performClick();
+        ((ImageView) get(a, "musicButton")).performClick();
+        ((ImageView) get(a, "musicButton")).performClick();
         assertTrue(((MediaPlayer) get(a, "backgroundMusic")).isPlaying());
     }
 
@@ -487,7 +487,7 @@ public class Play1ActivityTest {
     public void musicAndEffectTogglesAreSavedAndReadBackByTheNextGame() throws Exception {
         Play1Activity a = dealt();
         assertTrue(((MediaPlayer) get(a, "backgroundMusic")).isPlaying());
-        ((ImageView) get(a, "cpuCardView")).performClick();
+        ((ImageView) get(a, "musicButton")).performClick();
         ((ImageView) get(a, "effectButton")).performClick();
         assertFalse(((MediaPlayer) get(a, "backgroundMusic")).isPlaying());
         assertFalse(prefs.getBoolean("soundMusic", true) || prefs.getBoolean("soundEffect", true));
@@ -498,7 +498,7 @@ public class Play1ActivityTest {
         arrange(b, 105, 206, 309).performClick();
         settle();
         assertEquals(0, sounds[0]);
-        ((ImageView) get(b, "cpuCardView")).performClick();
+        ((ImageView) get(b, "musicButton")).performClick();
         ((ImageView) get(b, "effectButton")).performClick();
         assertTrue(((MediaPlayer) get(b, "backgroundMusic")).isPlaying());
         assertTrue(prefs.getBoolean("soundMusic", false) && prefs.getBoolean("soundEffect", false));
@@ -507,7 +507,7 @@ public class Play1ActivityTest {
     @Test
     public void thePointsButtonShowsTheScoreBoardUntilOk() throws Exception {
         Play1Activity a = dealt();
-        ImageView points = get(a, "bottomCardView");
+        ImageView points = get(a, "scoreButton");
         ImageView board = get(a, "deckImage");
         for (int k = 0; k < 2; k++) {
             points.performClick();
