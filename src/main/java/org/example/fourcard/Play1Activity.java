@@ -379,11 +379,10 @@ public class Play1Activity extends Activity {
         // afterwards, it could return the fresh view's id instead of the card that was on top.
         int oldTopId = this.cardViews[this.cardCount2].getId();
         for (int index = 0; index < this.cardCount2 + 1; index++) {
-            int[] iArr3 = this.cardFlags;
             // Clearing the flag, the id, the view and the owner together keeps the parallel
             // entries for the slot in step; the fresh ImageView is never added to the layout.
-            if (iArr3[index] == 1) {
-                iArr3[index] = 0;
+            if (this.cardFlags[index] == 1) {
+                this.cardFlags[index] = 0;
                 this.cardViews[index].setId(-1);
                 this.boardLayout.removeView(this.cardViews[index]);
                 this.cardViews[index] = new ImageView(this);
@@ -2513,8 +2512,6 @@ playSound(1,3);
         if (musicOn) {
             backgroundMusic.start();
         }
-
-        int backDrawable2=backgroundResIds[tableBackIndex];
 
         // بررسی نسخه کامل با شناسه دستگاه
         playerNameFour=preferences.getString("dastBazi","0000000000");
@@ -6090,11 +6087,9 @@ playSound(1,3);
      * above cardCount2 are not searched.
      */
     private int findGrandIndex(int cardId) {
-        int grndId = -1;
         for (int k = 0; k < cardCount2; k++) {
             if (cardViews[k].getId() == cardId) {
-                grndId = k;
-                return grndId;
+                return k;
             }
         }
         return -1;
