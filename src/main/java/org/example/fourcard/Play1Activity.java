@@ -1,11 +1,7 @@
 /*
- * Holds the state of a card-game screen in many fields and parallel 52-entry arrays. The method
- * here moves the table cards marked in cardFlags into a side panel, and it records a mark when
- * that move leaves the table empty. Table slots run from 0 to cardCount2, and each slot pairs an
- * ImageView in cardViews, whose view id carries the card code, with an owner in cardOwners and a
- * flag in cardFlags. cpuCardsToBoard copies the flagged ids into discardCardViews and gives each of
- * the first rightPileCount views in cpuPointViews a panel toggle. It then clears the flagged
- * slots, so the flags must be set for the current move before it runs.
+ * The game screen: it deals, runs the player's and the CPU's turns and captures, scores each
+ * round and saves an unfinished game. It holds the state of the screen in many fields and
+ * parallel 52-entry arrays; a card lives in an ImageView whose view id carries its card code.
  */
 package org.example.fourcard;
 
@@ -289,7 +285,14 @@ public class Play1Activity extends Activity {
             R.drawable.gradient2, R.drawable.gradient3, R.drawable.gradient4, R.drawable.gradient5,
             R.drawable.gradient6, R.drawable.gradient7, R.drawable.gradient8};
 
-    // Moves the flagged table cards into the discard panel and, when the table is left empty, marks it on the board.
+    /**
+     * Takes the CPU's capture: it moves the table cards marked in cardFlags into a side panel,
+     * and it records a mark when that move leaves the table empty. Slots 0 to cardCount2 each pair an
+     * ImageView in cardViews, whose view id carries the card code, with an owner in cardOwners and a
+     * flag in cardFlags. cpuCardsToBoard copies the flagged ids into discardCardViews and gives each of
+     * the first rightPileCount views in cpuPointViews a panel toggle. It then clears the flagged
+     * slots, so the flags must be set for the current move before it runs.
+     */
     private void cpuCardsToBoard() {
         // Counts the flagged slots and keeps the id of the first flagged slot in table order; that
         // id is later tested for a code ending in 11.
