@@ -335,7 +335,7 @@ public class Play1Activity extends Activity {
         // Each of the first rightPileCount views gets the same size and top-right anchoring, so
         // they all sit in one spot.
         for (int index = 0; index < this.rightPileCount; index++) {
-            RelativeLayout.LayoutParams discardParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams discardParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             discardParams.width = scaleToPixels(75.0f);
             discardParams.height = scaleHeight(100.0f);
             discardParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -364,7 +364,7 @@ public class Play1Activity extends Activity {
                     // starting at 40, so three entries land at 40, 65 and 90 before scaling.
                     for (int i = 0; i < 52; i++) {
                         if (Play1Activity.this.discardCardViews[i].getId() > -1) {
-                            RelativeLayout.LayoutParams yourParam = new RelativeLayout.LayoutParams(-2, -2);
+                            RelativeLayout.LayoutParams yourParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                             yourParam.width = Play1Activity.this.scaleToPixels(75.0f);
                             yourParam.height = Play1Activity.this.scaleHeight(100.0f);
                             yourParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -412,7 +412,7 @@ public class Play1Activity extends Activity {
             // Otherwise cpuSoor10Count grows and a mark is drawn.
             if (firstId % 100 == 11) {
                 playSound(1, 4);
-                this.overlayPaint.setColor(-16711681);
+                this.overlayPaint.setColor(Color.CYAN);
                 if (this.backEnabled && this.mySoor10Count > 0) {
                     this.mySoor10Count--;
                     redrawScoreBoard();
@@ -425,7 +425,7 @@ public class Play1Activity extends Activity {
                 }
             } else if (oldTopId % 100 != 11) {
                 playSound(1, 4);
-                this.overlayPaint.setColor(-256);
+                this.overlayPaint.setColor(Color.YELLOW);
                 if (this.backEnabled && this.mySoor5Count > 0) {
                     this.mySoor5Count--;
                     redrawScoreBoard();
@@ -3328,7 +3328,7 @@ playSound(1,3);
         // its siblings in drawing order.
         boardLayout.removeView(cardViews[cardCount2]);
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.width = scaleToPixels(75.0f);
         layoutParams.height = scaleHeight(100.0f);
         // Outside dealMode 3 the position comes from layout margins. In mode 3 it is set with setX
@@ -3427,27 +3427,27 @@ playSound(1,3);
         boardLayout.addView(rightGrid);
         // Adapters are created on each call, so the grids always reflect the current contents of
         // levelNames, handNames and discardNames.
-        ArrayAdapter arrayAdapter = new ArrayAdapter<String>(this, 17367043, levelNames) {
+        ArrayAdapter arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, levelNames) {
             @Override
             public View getView(int i, View view, ViewGroup viewGroup) {
                 View view2 = super.getView(i, view, viewGroup);
                 TextView textView = (TextView) view2;
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 textView.setTypeface(font);
                 textView.setTextSize((float) scaleWidth(15.0f));
-                textView.setTextColor(-1);
+                textView.setTextColor(Color.WHITE);
                 return view2;
             }
         };
         rightGrid.setAdapter(arrayAdapter);
         rightGrid.setSelection(1);
         boardLayout.addView(leftGrid);
-        ArrayAdapter arrayAdapter2 = new ArrayAdapter<String>(this, 17367043, handNames) {
+        ArrayAdapter arrayAdapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, handNames) {
             @Override
             public View getView(int i, View view, ViewGroup viewGroup) {
                 View view2 = super.getView(i, view, viewGroup);
                 TextView textView = (TextView) view2;
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 textView.setTypeface(font);
                 textView.setTextSize((float) scaleWidth(30.0f));
                 textView.setTextColor(Color.YELLOW);
@@ -3468,15 +3468,15 @@ playSound(1,3);
         discardNames.add("\u062c\u0645\u0639");
         boardLayout.removeView(bottomGrid);
         boardLayout.addView(bottomGrid);
-        ArrayAdapter arrayAdapter3 = new ArrayAdapter<String>(this, 17367043, discardNames) {
+        ArrayAdapter arrayAdapter3 = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, discardNames) {
             @Override
             public View getView(int i, View view, ViewGroup viewGroup) {
                 View view2 = super.getView(i, view, viewGroup);
                 TextView textView = (TextView) view2;
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 textView.setTypeface(font);
                 textView.setTextSize((float) scaleWidth(25.0f));
-                textView.setTextColor(-1);
+                textView.setTextColor(Color.WHITE);
                 return view2;
             }
         };
@@ -3542,11 +3542,11 @@ playSound(1,3);
         // Every deck view gets the same scaled 75 by 100 size and the same anchor rules, stacking
         // all 52 at one spot before the pile animation starts.
         for (int i2 = 0; i2 < 52; i2++) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.width = scaleToPixels(75.0f);
             layoutParams.height = scaleHeight(100.0f);
-            layoutParams.addRule(9);
-            layoutParams.addRule(10);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             deckViews[i2].setLayoutParams(layoutParams);
             boardLayout.addView(deckViews[i2]);
         }
