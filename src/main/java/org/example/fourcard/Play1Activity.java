@@ -1,11 +1,7 @@
 /*
- * Holds the state of a card-game screen in many fields and parallel 52-entry arrays. The method
- * here moves the table cards marked in cardFlags into a side panel, and it records a mark when
- * that move leaves the table empty. Table slots run from 0 to cardCount2, and each slot pairs an
- * ImageView in cardViews, whose view id carries the card code, with an owner in cardOwners and a
- * flag in cardFlags. layoutCards2 copies the flagged ids into discardCardViews and gives each of
- * the first rightPileCount views in cpuPointViews a panel toggle. It then clears the flagged
- * slots, so the flags must be set for the current move before it runs.
+ * The game screen: it deals, runs the player's and the CPU's turns and captures, scores each
+ * round and saves an unfinished game. It holds the state of the screen in many fields and
+ * parallel 52-entry arrays; a card lives in an ImageView whose view id carries its card code.
  */
 package org.example.fourcard;
 
@@ -90,7 +86,7 @@ public class Play1Activity extends Activity {
     Table game;
     ImageView deckImage;
     Table.Listener gameState;
-    ImageView bottomCardView;
+    ImageView scoreButton;
     ImageView restoreButton;
     int cardCount = 51;
     ImageView dCardView;
@@ -98,7 +94,7 @@ public class Play1Activity extends Activity {
     Canvas boardCanvas;
     Paint bufferPaint;
     Bitmap boardBitmap;
-    Canvas boardCanvas2;
+    Canvas markCanvas;
     Paint overlayPaint;
     Bitmap backCardBitmap;
     Canvas canvasLeft;
@@ -115,20 +111,20 @@ public class Play1Activity extends Activity {
     ImageView overlayImage;
     Button actionButton;
     int roundCount;
-    float cardSpacing = 0.0F;
+    float soundVolume = 0.0F;
     int selectedIndex = 0;
     /**
      * Starts at 51, the last index of the 52-entry card arrays.
      */
     int deckIndex = 51;
     int drawIndex = 0;
-    int selectedIndex2 = -1;
+    int currentRound = -1;
     int turnIndex = 0;
-    int gameState2 = 0;
+    int roundOver = 0;
     int flipCount = 0;
     int cardsPlayedThisTurn = 0;
-    int handSize = 5;
-    int slotCount = 4;
+    int cardBackIndex = 5;
+    int tableBackIndex = 4;
     int totalCards = 51;
     int phase = 0;
     int defenseTurns = 0;
@@ -140,13 +136,13 @@ public class Play1Activity extends Activity {
     int myCardCount = 0;
     int cardDeckStyle = 0;
     int secondToLastValue = 0;
-    int dealCount = 0;
+    int soundId = 0;
     int chosenCard = 0;
-    int buttonState2 = 0;
+    int lastCapturer = 0;
     int animIndex = 0;
-    int drawnCount = 0;
+    int speedSetting = 0;
     int cardGap = 64;
-    int gameFlag = 0;
+    int soorPointCap = 0;
     int myJamPoints = 0;
     int cpuJamPoints = 0;
     int mySoor5Count = 0;
@@ -166,15 +162,15 @@ public class Play1Activity extends Activity {
     float dragDistance = 0.0F;
     PointF tempPoint = new PointF();
     PointF touchPoint = new PointF();
-    boolean hasMoved = false;
-    boolean isLocked = false;
+    boolean lastDealSoor = false;
+    boolean lastCardSoor = false;
     boolean backEnabled = true;
     boolean firstLaunch = true;
     boolean effectSoundOn = false;
-    boolean isPaused = false;
+    boolean musicOn = false;
     boolean cpuViewsStale = false;
     /**
-     * Shared by every listener set in layoutCards2, so tapping any pile view closes a panel that
+     * Shared by every listener set in cpuCardsToBoard, so tapping any pile view closes a panel that
      * another pile view opened.
      */
     boolean isPanelOpen = false;
@@ -264,20 +260,20 @@ public class Play1Activity extends Activity {
             R.drawable.d408, R.drawable.d409, R.drawable.d410, R.drawable.f411, R.drawable.f412, R.drawable.f413};
     /**
      * Each code is a hundreds digit from 1 to 4 plus a two-digit part from 01 to 13, so code % 100
-     * gives the 1 to 13 part that layoutCards2 tests.
+     * gives the 1 to 13 part that cpuCardsToBoard tests.
      */
     private int[] cardValues = {101, 102, 103, 104, 105, 106, 107, 108, 109, 110, 111, 112, 113, 201, 202, 203, 204,
             205, 206, 207, 208, 209, 210, 211, 212, 213, 301, 302, 303, 304, 305, 306, 307, 308, 309, 310, 311, 312,
             313, 401, 402, 403, 404, 405, 406, 407, 408, 409, 410, 411, 412, 413};
     /**
-     * -1 marks a slot with no owner; layoutCards2 writes -1 back when it clears a slot.
+     * -1 marks a slot with no owner; cpuCardsToBoard writes -1 back when it clears a slot.
      */
     private int[] cardOwners = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             -1, -1, -1, -1, -1};
     private int[] highlightStates = {0, 0, 0, 0};
     /**
-     * 1 marks a table slot for layoutCards2, which reads only indices 0 to cardCount2 and resets each
+     * 1 marks a table slot for cpuCardsToBoard, which reads only indices 0 to cardCount2 and resets each
      * flag it handles to 0.
      */
     private int[] cardFlags = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
@@ -289,23 +285,30 @@ public class Play1Activity extends Activity {
             R.drawable.gradient2, R.drawable.gradient3, R.drawable.gradient4, R.drawable.gradient5,
             R.drawable.gradient6, R.drawable.gradient7, R.drawable.gradient8};
 
-    // Moves the flagged table cards into the discard panel and, when the table is left empty, marks it on the board.
-    private void layoutCards2() {
+    /**
+     * Takes the CPU's capture: it moves the table cards marked in cardFlags into a side panel,
+     * and it records a mark when that move leaves the table empty. Slots 0 to cardCount2 each pair an
+     * ImageView in cardViews, whose view id carries the card code, with an owner in cardOwners and a
+     * flag in cardFlags. cpuCardsToBoard copies the flagged ids into discardCardViews and gives each of
+     * the first rightPileCount views in cpuPointViews a panel toggle. It then clears the flagged
+     * slots, so the flags must be set for the current move before it runs.
+     */
+    private void cpuCardsToBoard() {
         // Counts the flagged slots and keeps the id of the first flagged slot in table order; that
         // id is later tested for a code ending in 11.
-        int discardCount2 = 0;
-        int highestDiscardId2 = -1;
+        int flaggedCount = 0;
+        int firstId = -1;
         for (int index = 0; index < this.cardCount2 + 1; index++) {
             if (this.cardFlags[index] == 1) {
-                discardCount2++;
-                if (highestDiscardId2 == -1) {
-                    highestDiscardId2 = this.cardViews[index].getId();
+                flaggedCount++;
+                if (firstId == -1) {
+                    firstId = this.cardViews[index].getId();
                 }
             }
         }
         // With nothing flagged, the panel, the pile views, the slots and the counters all stay
         // unchanged.
-        if (discardCount2 == 0) {
+        if (flaggedCount == 0) {
             return;
         }
         int discardCount = 0;
@@ -326,13 +329,13 @@ public class Play1Activity extends Activity {
         }
         // When more than two cards were taken, the kept id drops to -1. Since -1 % 100 is -1 in
         // Java, the rank-11 branch below can only fire for a one- or two-card take.
-        if (discardCount2 > 2) {
-            highestDiscardId2 = -1;
+        if (flaggedCount > 2) {
+            firstId = -1;
         }
         // Each of the first rightPileCount views gets the same size and top-right anchoring, so
         // they all sit in one spot.
         for (int index = 0; index < this.rightPileCount; index++) {
-            RelativeLayout.LayoutParams discardParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams discardParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             discardParams.width = scaleToPixels(75.0f);
             discardParams.height = scaleHeight(100.0f);
             discardParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -361,7 +364,7 @@ public class Play1Activity extends Activity {
                     // starting at 40, so three entries land at 40, 65 and 90 before scaling.
                     for (int i = 0; i < 52; i++) {
                         if (Play1Activity.this.discardCardViews[i].getId() > -1) {
-                            RelativeLayout.LayoutParams yourParam = new RelativeLayout.LayoutParams(-2, -2);
+                            RelativeLayout.LayoutParams yourParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                             yourParam.width = Play1Activity.this.scaleToPixels(75.0f);
                             yourParam.height = Play1Activity.this.scaleHeight(100.0f);
                             yourParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -379,11 +382,10 @@ public class Play1Activity extends Activity {
         // afterwards, it could return the fresh view's id instead of the card that was on top.
         int oldTopId = this.cardViews[this.cardCount2].getId();
         for (int index = 0; index < this.cardCount2 + 1; index++) {
-            int[] iArr3 = this.cardFlags;
             // Clearing the flag, the id, the view and the owner together keeps the parallel
             // entries for the slot in step; the fresh ImageView is never added to the layout.
-            if (iArr3[index] == 1) {
-                iArr3[index] = 0;
+            if (this.cardFlags[index] == 1) {
+                this.cardFlags[index] = 0;
                 this.cardViews[index].setId(-1);
                 this.boardLayout.removeView(this.cardViews[index]);
                 this.cardViews[index] = new ImageView(this);
@@ -391,26 +393,26 @@ public class Play1Activity extends Activity {
             }
         }
         // Set on every call that moved at least one card, before any of the early returns below.
-        this.buttonState2 = 2;
+        this.lastCapturer = 2;
         // Scoring runs only when countTableauCards reports an empty table, and in phase 6 only
-        // once hasMoved is true.
-        if (countTableauCards() == 0 && (this.phase != 6 || this.hasMoved)) {
+        // once lastDealSoor is true.
+        if (countTableauCards() == 0 && (this.phase != 6 || this.lastDealSoor)) {
             // In phase 6, after a move, an unlocked board with no fan or reserve cards left ends
             // the call without a mark and without raising the banner.
-            if (this.phase == 6 && this.hasMoved && !this.isLocked && countFanCards() == 0 && countReserveCards() == 0) {
+            if (this.phase == 6 && this.lastDealSoor && !this.lastCardSoor && countFanCards() == 0 && countReserveCards() == 0) {
                 return;
             }
-            // A positive gameFlag acts as a cap: once cpuJamPoints reaches it, no further mark is
+            // A positive soorPointCap acts as a cap: once cpuJamPoints reaches it, no further mark is
             // recorded and the banner is not raised.
-            if (this.gameFlag > 0 && this.cpuJamPoints >= this.gameFlag) {
+            if (this.soorPointCap > 0 && this.cpuJamPoints >= this.soorPointCap) {
                 return;
             }
             // Tests the first flagged code, where 211 gives 211 % 100 = 11. If backEnabled is set
             // and mySoor10Count is above zero, one is taken back and the board is redrawn.
             // Otherwise cpuSoor10Count grows and a mark is drawn.
-            if (highestDiscardId2 % 100 == 11) {
+            if (firstId % 100 == 11) {
                 playSound(1, 4);
-                this.overlayPaint.setColor(-16711681);
+                this.overlayPaint.setColor(Color.CYAN);
                 if (this.backEnabled && this.mySoor10Count > 0) {
                     this.mySoor10Count--;
                     redrawScoreBoard();
@@ -419,17 +421,17 @@ public class Play1Activity extends Activity {
                     // The mark's y grows by 25 for each recorded mark of either kind, so
                     // cpuSoor10Count 1 and cpuSoor5Count 2 with densityOffset 0 give 75 before
                     // scaling.
-                    this.boardCanvas2.drawText("\u277f", scaleToPixels(225.0f), scaleHeight((float) ((this.cpuSoor10Count + this.cpuSoor5Count) * 25 + this.densityOffset)), this.overlayPaint);
+                    this.markCanvas.drawText("\u277f", scaleToPixels(225.0f), scaleHeight((float) ((this.cpuSoor10Count + this.cpuSoor5Count) * 25 + this.densityOffset)), this.overlayPaint);
                 }
             } else if (oldTopId % 100 != 11) {
                 playSound(1, 4);
-                this.overlayPaint.setColor(-256);
+                this.overlayPaint.setColor(Color.YELLOW);
                 if (this.backEnabled && this.mySoor5Count > 0) {
                     this.mySoor5Count--;
                     redrawScoreBoard();
                 } else {
                     this.cpuSoor5Count++;
-                    this.boardCanvas2.drawText("\u277a", scaleToPixels(225.0f), scaleHeight((float) ((this.cpuSoor10Count + this.cpuSoor5Count) * 25 + this.densityOffset)), this.overlayPaint);
+                    this.markCanvas.drawText("\u277a", scaleToPixels(225.0f), scaleHeight((float) ((this.cpuSoor10Count + this.cpuSoor5Count) * 25 + this.densityOffset)), this.overlayPaint);
                 }
             }
         }
@@ -587,12 +589,12 @@ public class Play1Activity extends Activity {
 			cardViews[i]=new ImageView(Play1Activity.this);
 			cardOwners[i]=-1;
 		}
-		buttonState2=1;
-		// Marks are awarded only when the table is left empty, and in phase 6 only when hasMoved is
+		lastCapturer=1;
+		// Marks are awarded only when the table is left empty, and in phase 6 only when lastDealSoor is
 		// set.
-		if(countTableauCards()==0&&(phase!=6||hasMoved)){
-			if(phase==6&&hasMoved&&!isLocked&&countFanCards()==0&&countReserveCards()==0)return;
-			if(gameFlag>0&&myJamPoints>=gameFlag)return;
+		if(countTableauCards()==0&&(phase!=6||lastDealSoor)){
+			if(phase==6&&lastDealSoor&&!lastCardSoor&&countFanCards()==0&&countReserveCards()==0)return;
+			if(soorPointCap>0&&myJamPoints>=soorPointCap)return;
 			// When more than two cards are taken, firstId is -1; in Java -1%100 is -1, so this
 			// test fails.
 			if(firstId%100==11){
@@ -604,7 +606,7 @@ public class Play1Activity extends Activity {
 				}else{
 					// Drawn at the next free stack position before the count is raised. With two
 					// marks already on the panel, y is 533-50=483 before scaling.
-					boardCanvas2.drawText("❿", scaleToPixels(70), scaleHeight((533-(((this.mySoor10Count+this.mySoor5Count)*25))) ), overlayPaint);
+					markCanvas.drawText("❿", scaleToPixels(70), scaleHeight((533-(((this.mySoor10Count+this.mySoor5Count)*25))) ), overlayPaint);
 					mySoor10Count++;
 				}
 			}
@@ -617,7 +619,7 @@ public class Play1Activity extends Activity {
 					cpuSoor5Count--;
 					redrawScoreBoard();
 				}else{
-					boardCanvas2.drawText("❺", scaleToPixels(70), scaleHeight((530-(((this.mySoor10Count+this.mySoor5Count)*25)))), overlayPaint);
+					markCanvas.drawText("❺", scaleToPixels(70), scaleHeight((530-(((this.mySoor10Count+this.mySoor5Count)*25)))), overlayPaint);
 					mySoor5Count++;
 				}
 			}
@@ -626,7 +628,7 @@ public class Play1Activity extends Activity {
 	
 	/**
 	 * Ends the round. Every card still on the table is marked, animated into the pile chosen by
-	 * buttonState2, and the piles are then scored.
+	 * lastCapturer, and the piles are then scored.
 	 */
 	private void sweepMatchedCards(){
 				int n=0;
@@ -636,9 +638,9 @@ public class Play1Activity extends Activity {
 				}
 			
 				if(n>0){
-				// buttonState2 is 1 after the player's capture in yourCardsToBoard, so leftover cards
+				// lastCapturer is 1 after the player's capture in yourCardsToBoard, so leftover cards
 				// go to the player's pile.
-				if(buttonState2==1){
+				if(lastCapturer==1){
 					int k=0;
 					for(int i=0;i<52;i++)if(cardFlags[i]==1){
 						myPointViews[bottomPileCount].setId(cardViews[i].getId());
@@ -762,7 +764,7 @@ public class Play1Activity extends Activity {
 							if(b5>6)yourCardPoint+=7;
 				
 					// myJamPoints and cpuJamPoints are never reset in startNewGame, so they add up over
-					// rounds. yourCardsToBoard compares myJamPoints with gameFlag.
+					// rounds. yourCardsToBoard compares myJamPoints with soorPointCap.
 					myJamPoints=myJamPoints+myCardPoint;
 					myJamPoints=myJamPoints+mySoor5Count*5;
 					myJamPoints=myJamPoints+mySoor10Count*10;
@@ -772,8 +774,8 @@ public class Play1Activity extends Activity {
 				
 					// Appends three strings per round: player score, opponent score and round
 					// number. Readers of handNames depend on this order.
-					handNames.add(Integer.toString(myCardPoint+mySoor5Count*5+mySoor10Count*10));handNames.add(Integer.toString(yourCardPoint+cpuSoor5Count*5+cpuSoor10Count*10));handNames.add(Integer.toString(selectedIndex2+1));gameState2=1;
-					bottomCardView.setVisibility(View.GONE);
+					handNames.add(Integer.toString(myCardPoint+mySoor5Count*5+mySoor10Count*10));handNames.add(Integer.toString(yourCardPoint+cpuSoor5Count*5+cpuSoor10Count*10));handNames.add(Integer.toString(currentRound+1));roundOver=1;
+					scoreButton.setVisibility(View.GONE);
 					drawScoreBoard();
 			}
 	
@@ -785,19 +787,19 @@ public class Play1Activity extends Activity {
 		boardBitmap.eraseColor(Color.TRANSPARENT);
 		for(int i=0;i<mySoor5Count;i++){
 			overlayPaint.setColor(Color.YELLOW);
-			boardCanvas2.drawText("❺", scaleToPixels(70), scaleHeight(530-(i*25)), overlayPaint);
+			markCanvas.drawText("❺", scaleToPixels(70), scaleHeight(530-(i*25)), overlayPaint);
 		}
 		for(int i=0;i<mySoor10Count;i++){
 			overlayPaint.setColor(Color.CYAN);
-			boardCanvas2.drawText("❿", scaleToPixels(70), scaleHeight(533-((mySoor5Count+i)*25)), overlayPaint);
+			markCanvas.drawText("❿", scaleToPixels(70), scaleHeight(533-((mySoor5Count+i)*25)), overlayPaint);
 		}
 		for(int i=0;i<cpuSoor5Count;i++){
 			overlayPaint.setColor(Color.YELLOW);
-			boardCanvas2.drawText("❺", scaleToPixels(225), scaleHeight(((i+1)*25)+densityOffset), overlayPaint);
+			markCanvas.drawText("❺", scaleToPixels(225), scaleHeight(((i+1)*25)+densityOffset), overlayPaint);
 		}
 		for(int i=0;i<cpuSoor10Count;i++){
 			overlayPaint.setColor(Color.CYAN);
-			boardCanvas2.drawText("❿", scaleToPixels(225), scaleHeight(((cpuSoor5Count+i+1)*25)+densityOffset), overlayPaint);
+			markCanvas.drawText("❿", scaleToPixels(225), scaleHeight(((cpuSoor5Count+i+1)*25)+densityOffset), overlayPaint);
 		}
 	}
 	
@@ -807,8 +809,8 @@ public class Play1Activity extends Activity {
 	 */
 	private void startNewGame(){
 		boardBitmap.eraseColor(Color.TRANSPARENT);
-		bottomCardView.setVisibility(View.VISIBLE);
-		selectedIndex2++;
+		scoreButton.setVisibility(View.VISIBLE);
+		currentRound++;
 		bottomPileCount=0;
 		rightPileCount=0;
 		mySoor5Count=0;
@@ -848,12 +850,12 @@ public class Play1Activity extends Activity {
  * animations clear canMoveE or canMoveD while they run and call processPendingActions when their
  * last card lands.
  */
-    int flagY = 0;
+    int musicTrack = 0;
     /**
      * Incremented once for each card the hand actually plays, never for refused or blocked input.
      */
     int bonusAmount = 0;
-    int drawGap = 64;
+    int winPoints = 64;
 
     /**
      * Resting pose of the dragged hand card, saved so that every release can put the card back.
@@ -1312,7 +1314,7 @@ params.setMargins(scaleToPixels(cardXPositions[cardOwners[i]]),scaleHeight(cardY
      */
     private void animateToRightPile() {
 playSound(1,3);
-        int randomDuration = (animDuration * 2) / 3;
+        int moveDuration = (animDuration * 2) / 3;
         int resetCount2 = 0;
         for (int i = 0; i < cardCount2+1; i++) {
             if (cardFlags[i] == 1) {
@@ -1325,7 +1327,7 @@ playSound(1,3);
                     rightAnimations[resetCount2] = new TranslateAnimation(0, scaleToPixels(270.0F) - cardViews[i].getX(), 0, 0 - cardViews[i].getY());
                 else
                     rightAnimations[resetCount2] = new TranslateAnimation(0,  scaleToPixels(270.0F)-  scaleToPixels(cardXPositions[cardOwners[i]]), 0, 0  - scaleHeight(cardYPositions[cardOwners[i]]));
-                rightAnimations[resetCount2].setDuration(randomDuration);
+                rightAnimations[resetCount2].setDuration(moveDuration);
                 rightAnimations[resetCount2].setStartOffset(animDuration / 2);
                 rightAnimations[resetCount2].setInterpolator(new AccelerateInterpolator());
                 cardViews[i].startAnimation(rightAnimations[resetCount2]);
@@ -1430,7 +1432,7 @@ playSound(1,2);
      */
     private void animateToBottomLeftPile() {
 playSound(1,3);
-        int randomDuration = (animDuration * 2) / 3;
+        int moveDuration = (animDuration * 2) / 3;
         int resetCount = 0;
         for (int i = 0; i < cardCount2+1; i++) {
             if (cardFlags[i] == 1) {
@@ -1440,7 +1442,7 @@ playSound(1,3);
                     discardMoveAnimations[resetCount] = new TranslateAnimation(0, 0 - cardViews[i].getX(), 0, scaleHeight(453.0F) - cardViews[i].getY());
                 else
                     discardMoveAnimations[resetCount] = new TranslateAnimation(0, 0 - scaleToPixels(cardXPositions[cardOwners[i]]), 0, scaleHeight(453.0F) - scaleHeight(cardYPositions[cardOwners[i]]));
-                discardMoveAnimations[resetCount].setDuration(randomDuration);
+                discardMoveAnimations[resetCount].setDuration(moveDuration);
                 discardMoveAnimations[resetCount].setInterpolator(new AccelerateInterpolator());
                 cardViews[i].startAnimation(discardMoveAnimations[resetCount]);
                 // bottomPileCount grows once per card so that the pile slots fill in order, while
@@ -1546,7 +1548,7 @@ playSound(1,3);
 				}
 
 				@Override
-				public void onAnimationRepeat(Animation arg0) {
+				public void onAnimationRepeat(Animation animation) {
 				}
 			});
 			index--;
@@ -1588,7 +1590,7 @@ playSound(1,3);
 				}
 
 				@Override
-				public void onAnimationRepeat(Animation arg0) {
+				public void onAnimationRepeat(Animation animation) {
 				}
 			});
 			index--;
@@ -1794,7 +1796,7 @@ playSound(1,3);
 				}
 
 				@Override
-				public void onAnimationRepeat(Animation arg0) {
+				public void onAnimationRepeat(Animation animation) {
 				}
 			});
 			index--;
@@ -1876,7 +1878,7 @@ playSound(1,3);
 			editor.putString("points" + Integer.toString(i), handNames.get(i));
 		}
 		editor.putInt("first", flipCount);
-		editor.putInt("bazi", selectedIndex2);
+		editor.putInt("bazi", currentRound);
 		editor.putInt("dast", phase);
 		editor.putInt("count", cardCount);
 		editor.putInt("cntG", cardCount2);
@@ -1947,7 +1949,7 @@ playSound(1,3);
 			}
 			if (myTurnPending == 1) {
 				myTurnPending = 0;
-				layoutCards2();
+				cpuCardsToBoard();
 				cardCount2++;
 				cpuCardCount++;
 				// Both counters reaching 4 ends a hand: before phase 6 the views are reset and the
@@ -2049,12 +2051,12 @@ playSound(1,3);
 				BitmapFactory.Options opt = new BitmapFactory.Options();
 				opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 				backgroundBitmap = BitmapFactory.decodeFile(backCardPath, opt);
-				Bitmap backCardBitmap2 = overlayBitmaps(backgroundBitmap, backCardBitmap);
-				backCardBitmap2 = scaleBitmap(backCardBitmap2, 195, 260);
-				cardBackground = new BitmapDrawable(backCardBitmap2);
+				Bitmap customBack = overlayBitmaps(backgroundBitmap, backCardBitmap);
+				customBack = scaleBitmap(customBack, 195, 260);
+				cardBackground = new BitmapDrawable(customBack);
 			}
 		} else {
-			cardBackground = getResources().getDrawable(backDrawableIds[handSize]);
+			cardBackground = getResources().getDrawable(backDrawableIds[cardBackIndex]);
 		}
 	}
 
@@ -2249,17 +2251,17 @@ playSound(1,3);
 		@Override
 		public void onBackPressed()
 		{
-			if(gameState2 == 1)
+			if(roundOver == 1)
 			{
 				actionButton.setVisibility(Button.GONE);
-				if((myJamPoints < drawGap) && (cpuJamPoints < drawGap))
+				if((myJamPoints < winPoints) && (cpuJamPoints < winPoints))
 				{
 					deckImage.setVisibility(View.GONE);
 					boardLayout.removeView(deckImage);
 					boardLayout.removeView(leftGrid);
 					boardLayout.removeView(rightGrid);
 					boardLayout.removeView(bottomGrid);
-					gameState2 = 0;
+					roundOver = 0;
 					startNewGame();
 				}
 				else if(myJamPoints == cpuJamPoints)
@@ -2269,7 +2271,7 @@ playSound(1,3);
 					boardLayout.removeView(leftGrid);
 					boardLayout.removeView(rightGrid);
 					boardLayout.removeView(bottomGrid);
-					gameState2 = 0;
+					roundOver = 0;
 					startNewGame();
 				}
 				else if(myJamPoints > cpuJamPoints)
@@ -2366,7 +2368,7 @@ playSound(1,3);
 
 
     // دکمه ها و تصاویر روی صفحه بازی
-    ImageView cpuCardView, bannerView;
+    ImageView musicButton, boardView;
 
     int selectedCard;
 
@@ -2409,19 +2411,19 @@ playSound(1,3);
 
         playerName = preferences.getString("yourName", "شما");
         cpuName = preferences.getString("cpuName", "اندروید");
-        drawGap = Integer.parseInt(preferences.getString("fPoints", "64"));
-        gameFlag = Integer.parseInt(preferences.getString("soorPoint", "0"));
-        hasMoved = preferences.getBoolean("soorAkhar", false);
-        isLocked = preferences.getBoolean("soorBargAkhar", false);
+        winPoints = Integer.parseInt(preferences.getString("fPoints", "64"));
+        soorPointCap = Integer.parseInt(preferences.getString("soorPoint", "0"));
+        lastDealSoor = preferences.getBoolean("soorAkhar", false);
+        lastCardSoor = preferences.getBoolean("soorBargAkhar", false);
         backEnabled = preferences.getBoolean("soorBack", true);
         firstLaunch = preferences.getBoolean("sFirst", true);
-        isPaused = preferences.getBoolean("soundMusic", true);
+        musicOn = preferences.getBoolean("soundMusic", true);
         effectSoundOn = preferences.getBoolean("soundEffect", true);
-        slotCount = preferences.getInt("farsh", 4);
+        tableBackIndex = preferences.getInt("farsh", 4);
         cardDeckStyle = preferences.getInt("rooyeKart", 0);
-        handSize = preferences.getInt("poshtKart", 3);
-        drawnCount = preferences.getInt("duration", 1);
-        flagY = preferences.getInt("music", 0);
+        cardBackIndex = preferences.getInt("poshtKart", 3);
+        speedSetting = preferences.getInt("duration", 1);
+        musicTrack = preferences.getInt("music", 0);
         dealMode = preferences.getInt("selectKart", 1);
         boolean newGame = preferences.getBoolean("newGame", true);
         backgroundMode = preferences.getInt("existBackground", 1);
@@ -2445,7 +2447,7 @@ playSound(1,3);
         if(balance.equals("THREE")){
             difficulty=3;
         }
-        switch (drawnCount) {
+        switch (speedSetting) {
             case 0:
                 animDuration = 2000;
                 break;
@@ -2461,8 +2463,8 @@ playSound(1,3);
         boardLayout.setPadding(0,0,0,0);
 
 
-        int backDrawable=backgroundResIds[slotCount];
-        bannerView = (ScaleImageView) findViewById(R.id.imageViewPlay1);
+        int backDrawable=backgroundResIds[tableBackIndex];
+        boardView = (ScaleImageView) findViewById(R.id.imageViewPlay1);
 
         backgroundBitmap= null;
         backCardBitmap= null;
@@ -2476,14 +2478,14 @@ playSound(1,3);
             backgroundBitmap=BitmapFactory.decodeFile(backgroundPath,options);
             Bitmap mutableBitmap = scaleBitmap(backgroundBitmap, 300, 400);
             BitmapDrawable dr = new BitmapDrawable(mutableBitmap);
-            bannerView.setBackground(dr);
+            boardView.setBackground(dr);
         }
         else {
-            bannerView.setBackground(getResources().getDrawable(backDrawable));
+            boardView.setBackground(getResources().getDrawable(backDrawable));
         }
 
         loadBackground();
-        switch (flagY) {
+        switch (musicTrack) {
             case 0:
                 backgroundMusic = MediaPlayer.create(this, R.raw.elahenaz);
                 break;
@@ -2510,11 +2512,9 @@ playSound(1,3);
         backgroundMusic.setVolume((float) 0.5, (float) 0.5);
         backgroundMusic.setLooping(true);
 
-        if (isPaused) {
+        if (musicOn) {
             backgroundMusic.start();
         }
-
-        int backDrawable2=backgroundResIds[slotCount];
 
         // بررسی نسخه کامل با شناسه دستگاه
         playerNameFour=preferences.getString("dastBazi","0000000000");
@@ -2533,13 +2533,13 @@ playSound(1,3);
         boardBitmap = Bitmap.createBitmap(scaleToPixels(320), scaleHeight(533), Bitmap.Config.ARGB_8888);
 
         // بوم سازی جهت پایه گذاری محیط ترسیمی
-        boardCanvas2 = new Canvas(boardBitmap);
+        markCanvas = new Canvas(boardBitmap);
 
         overlayPaint = new Paint();
 
 
         // انتساب بوم به تصویر بازی
-        bannerView.setImageBitmap(boardBitmap);
+        boardView.setImageBitmap(boardBitmap);
 
         font = Typeface.createFromAsset(getAssets(), "font/BNaznnBd.ttf");
         overlayPaint.setTextSize(scaleToPixels(30));
@@ -2604,28 +2604,28 @@ playSound(1,3);
         boardLayout.addView(restoreButton);
 
 
-        bottomCardView=new ImageView(this);
+        scoreButton=new ImageView(this);
         lp=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.width=scaleToPixels(40);
         lp.height=(scaleHeight(40));
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        bottomCardView.setLayoutParams(lp);
-        boardLayout.addView(bottomCardView);
+        scoreButton.setLayoutParams(lp);
+        boardLayout.addView(scoreButton);
 
 
-        bottomCardView.setBackground(getResources().getDrawable(R.drawable.points));
-        bottomCardView.setOnClickListener(new View.OnClickListener() {
+        scoreButton.setBackground(getResources().getDrawable(R.drawable.points));
+        scoreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                bottomCardView.setVisibility(View.GONE);
-                gameState2 = 0;
+                scoreButton.setVisibility(View.GONE);
+                roundOver = 0;
                 drawScoreBoard();
             }
         });
 
         // با نگه داشتن دکمه امتیازها، دکمه بالا کارت های کامپیوتر را نشان می دهد
-        bottomCardView.setOnLongClickListener(new View.OnLongClickListener() {
+        scoreButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 restoreButton.setOnClickListener(new View.OnClickListener() {
@@ -2642,38 +2642,38 @@ playSound(1,3);
             }
         });
 
-        cpuCardView=new ImageView(this);
+        musicButton=new ImageView(this);
         lp=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.width=scaleToPixels(40);
         lp.height=(scaleHeight(40));
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        cpuCardView.setLayoutParams(lp);
-        cpuCardView.setY(cpuCardView.getY()-scaleHeight(40));
-        boardLayout.addView(cpuCardView);
+        musicButton.setLayoutParams(lp);
+        musicButton.setY(musicButton.getY()-scaleHeight(40));
+        boardLayout.addView(musicButton);
        
-        if(isPaused){
-            cpuCardView.setBackground(getResources().getDrawable(R.drawable.music));
+        if(musicOn){
+            musicButton.setBackground(getResources().getDrawable(R.drawable.music));
         }
         else {
-            cpuCardView.setBackground(getResources().getDrawable(R.drawable.nomusic));
+            musicButton.setBackground(getResources().getDrawable(R.drawable.nomusic));
         }
 
-        cpuCardView.setOnClickListener(new View.OnClickListener() {
+        musicButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(isPaused){
-                    isPaused=false;
-                    cpuCardView.setBackground(getResources().getDrawable(R.drawable.nomusic));
+                if(musicOn){
+                    musicOn=false;
+                    musicButton.setBackground(getResources().getDrawable(R.drawable.nomusic));
                     backgroundMusic.stop();
 
                 }
                 else {
-                    isPaused=true;
-                    cpuCardView.setBackground(getResources().getDrawable(R.drawable.music));
+                    musicOn=true;
+                    musicButton.setBackground(getResources().getDrawable(R.drawable.music));
                     // The stopped player is let go before a new one takes its place.
                     backgroundMusic.release();
-                    switch (flagY) {
+                    switch (musicTrack) {
                         case 0:
                             backgroundMusic = MediaPlayer.create(Play1Activity.this, R.raw.elahenaz);
                             break;
@@ -2702,7 +2702,7 @@ playSound(1,3);
                 // ذخیره مشخصات بازی
                 SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(Play1Activity.this);
                 SharedPreferences.Editor editor = settings.edit();
-                editor.putBoolean("soundMusic",isPaused);
+                editor.putBoolean("soundMusic",musicOn);
                 editor.commit();
             }
         });
@@ -2766,9 +2766,9 @@ playSound(1,3);
             @Override
             public void onClick(View v) {
                 actionButton.setVisibility(View.GONE);
-                bottomCardView.setVisibility(View.VISIBLE);
+                scoreButton.setVisibility(View.VISIBLE);
 
-                if(gameState2 != 1) {
+                if(roundOver != 1) {
                     deckImage.setVisibility(View.GONE);
                     boardLayout.removeView(deckImage);
                     boardLayout.removeView(leftGrid);
@@ -2779,15 +2779,15 @@ playSound(1,3);
 
 
                 // پایان دست: ادامه بازی یا اعلام نتیجه
-                if (gameState2 == 1) {
-                    if (myJamPoints < drawGap && cpuJamPoints < drawGap) {
+                if (roundOver == 1) {
+                    if (myJamPoints < winPoints && cpuJamPoints < winPoints) {
                         //--برای ادامه کارت ها توزیع می شوند
                         deckImage.setVisibility(View.GONE);
                         boardLayout.removeView(deckImage);
                         boardLayout.removeView(leftGrid);
                         boardLayout.removeView(rightGrid);
                         boardLayout.removeView(bottomGrid);
-                        gameState2 = 0;
+                        roundOver = 0;
                         startNewGame();
                     } else if(myJamPoints == cpuJamPoints) {
                         //--امتیازها برابر است، بازی ادامه می یابد
@@ -2796,7 +2796,7 @@ playSound(1,3);
                         boardLayout.removeView(leftGrid);
                         boardLayout.removeView(rightGrid);
                         boardLayout.removeView(bottomGrid);
-                        gameState2 = 0;
+                        roundOver = 0;
                         startNewGame();
                     } else if(myJamPoints>cpuJamPoints) {
                         playSound(1, 7);
@@ -3090,9 +3090,9 @@ playSound(1,3);
 
     @Override
     protected void onDestroy() {
-        // isPaused gates every use of backgroundMusic in the lifecycle callbacks, so stop,
+        // musicOn gates every use of backgroundMusic in the lifecycle callbacks, so stop,
         // release, pause and start only happen while it is true.
-        if (isPaused) {
+        if (musicOn) {
             backgroundMusic.stop();
             backgroundMusic.release();
         }
@@ -3102,7 +3102,7 @@ playSound(1,3);
 
     @Override
     protected void onPause() {
-        if (isPaused) {
+        if (musicOn) {
             backgroundMusic.pause();
         }
         super.onPause();
@@ -3110,7 +3110,7 @@ playSound(1,3);
 
     @Override
     protected void onResume() {
-        if (isPaused) {
+        if (musicOn) {
             backgroundMusic.start();
         }
         ViewGroup viewGroup = (ViewGroup) findViewById(R.id.banner1);
@@ -3328,7 +3328,7 @@ playSound(1,3);
         // its siblings in drawing order.
         boardLayout.removeView(cardViews[cardCount2]);
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.width = scaleToPixels(75.0f);
         layoutParams.height = scaleHeight(100.0f);
         // Outside dealMode 3 the position comes from layout margins. In mode 3 it is set with setX
@@ -3413,8 +3413,8 @@ playSound(1,3);
                 : "\u0622\u0633\u0627\u0646" : "\u0645\u0628\u062a\u062f\u06cc";
         boardCanvas.drawText(str, (float) scaleToPixels(15.0f), (float) scaleHeight(40.0f), bufferPaint);
         boardCanvas.drawText("\u0627\u0645\u062a\u06cc\u0627\u0632 \u0628\u0631\u062f", (float) scaleToPixels(120.0f), (float) scaleHeight(20.0f), bufferPaint);
-        // drawGap is printed as a plain number in the top right corner.
-        boardCanvas.drawText(Integer.toString(drawGap), (float) scaleToPixels(140.0f), (float) scaleHeight(40.0f), bufferPaint);
+        // winPoints is printed as a plain number in the top right corner.
+        boardCanvas.drawText(Integer.toString(winPoints), (float) scaleToPixels(140.0f), (float) scaleHeight(40.0f), bufferPaint);
 
 
         actionButton.setVisibility(View.VISIBLE);
@@ -3427,27 +3427,27 @@ playSound(1,3);
         boardLayout.addView(rightGrid);
         // Adapters are created on each call, so the grids always reflect the current contents of
         // levelNames, handNames and discardNames.
-        ArrayAdapter arrayAdapter = new ArrayAdapter<String>(this, 17367043, levelNames) {
+        ArrayAdapter arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, levelNames) {
             @Override
             public View getView(int i, View view, ViewGroup viewGroup) {
                 View view2 = super.getView(i, view, viewGroup);
                 TextView textView = (TextView) view2;
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 textView.setTypeface(font);
                 textView.setTextSize((float) scaleWidth(15.0f));
-                textView.setTextColor(-1);
+                textView.setTextColor(Color.WHITE);
                 return view2;
             }
         };
         rightGrid.setAdapter(arrayAdapter);
         rightGrid.setSelection(1);
         boardLayout.addView(leftGrid);
-        ArrayAdapter arrayAdapter2 = new ArrayAdapter<String>(this, 17367043, handNames) {
+        ArrayAdapter arrayAdapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, handNames) {
             @Override
             public View getView(int i, View view, ViewGroup viewGroup) {
                 View view2 = super.getView(i, view, viewGroup);
                 TextView textView = (TextView) view2;
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 textView.setTypeface(font);
                 textView.setTextSize((float) scaleWidth(30.0f));
                 textView.setTextColor(Color.YELLOW);
@@ -3455,9 +3455,9 @@ playSound(1,3);
             }
         };
         leftGrid.setAdapter(arrayAdapter2);
-        // The left grid is scrolled to selectedIndex2 + 1, so the initial value -1 maps to
+        // The left grid is scrolled to currentRound + 1, so the initial value -1 maps to
         // position 0.
-        leftGrid.setSelection(selectedIndex2 + 1);
+        leftGrid.setSelection(currentRound + 1);
 
 
         // Rebuilt on every call, so the bottom grid shows the current myJamPoints and cpuJamPoints
@@ -3468,15 +3468,15 @@ playSound(1,3);
         discardNames.add("\u062c\u0645\u0639");
         boardLayout.removeView(bottomGrid);
         boardLayout.addView(bottomGrid);
-        ArrayAdapter arrayAdapter3 = new ArrayAdapter<String>(this, 17367043, discardNames) {
+        ArrayAdapter arrayAdapter3 = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, discardNames) {
             @Override
             public View getView(int i, View view, ViewGroup viewGroup) {
                 View view2 = super.getView(i, view, viewGroup);
                 TextView textView = (TextView) view2;
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 textView.setTypeface(font);
                 textView.setTextSize((float) scaleWidth(25.0f));
-                textView.setTextColor(-1);
+                textView.setTextColor(Color.WHITE);
                 return view2;
             }
         };
@@ -3531,10 +3531,10 @@ playSound(1,3);
         // skipped rather than retried, so fewer than 1000 swaps may happen.
         for (int i = 0; i < 1000; i++) {
             int startIndex = 0;
-            int nextInt2 = random.nextInt(52) + startIndex;
-            int nextInt3 = random.nextInt(52) + startIndex;
-            if (nextInt2 != nextInt3) {
-                swapDeckIds(nextInt2, nextInt3);
+            int from = random.nextInt(52) + startIndex;
+            int to = random.nextInt(52) + startIndex;
+            if (from != to) {
+                swapDeckIds(from, to);
             }
         }
 
@@ -3542,11 +3542,11 @@ playSound(1,3);
         // Every deck view gets the same scaled 75 by 100 size and the same anchor rules, stacking
         // all 52 at one spot before the pile animation starts.
         for (int i2 = 0; i2 < 52; i2++) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.width = scaleToPixels(75.0f);
             layoutParams.height = scaleHeight(100.0f);
-            layoutParams.addRule(9);
-            layoutParams.addRule(10);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             deckViews[i2].setLayoutParams(layoutParams);
             boardLayout.addView(deckViews[i2]);
         }
@@ -5044,7 +5044,7 @@ playSound(1,3);
 		}
 		// A 13, 12 or 11 from any band makes the held card of the same value the choice, tried in
 		// that order.
-		if (countTableauCards() == 1 && (phase != 6 || hasMoved)) {
+		if (countTableauCards() == 1 && (phase != 6 || lastDealSoor)) {
 			if ((hasGrandKart(113) || hasGrandKart(213) || hasGrandKart(313) || hasGrandKart(413))
 					&& findSlotIndex(13) != -1) {
 				chosenCard = findSlotIndex(13);
@@ -5063,7 +5063,7 @@ playSound(1,3);
 		}
 		// Completes the sum to 11: with sumCardValues() at 7, the held 4 is chosen. The check that
 		// the sum is below 11 keeps 11 - sum at 1 or more.
-		if (countTableauCards() > 0 && sumCardValues() < 11 && (phase != 6 || hasMoved)
+		if (countTableauCards() > 0 && sumCardValues() < 11 && (phase != 6 || lastDealSoor)
 				&& findSlotIndex(11 - sumCardValues()) != -1) {
 			chosenCard = findSlotIndex(11 - sumCardValues());
 			return;
@@ -5244,7 +5244,7 @@ playSound(1,3);
 				}
 			}
 		}
-		if (countTableauCards() == 1 && (phase != 6 || hasMoved)) {
+		if (countTableauCards() == 1 && (phase != 6 || lastDealSoor)) {
 			if ((hasGrandKart(113) || hasGrandKart(213) || hasGrandKart(313) || hasGrandKart(413))
 					&& findSlotIndex(13) != -1) {
 				chosenCard = findSlotIndex(13);
@@ -5261,7 +5261,7 @@ playSound(1,3);
 				return;
 			}
 		}
-		if (countTableauCards() > 0 && sumCardValues() < 11 && (phase != 6 || hasMoved)
+		if (countTableauCards() > 0 && sumCardValues() < 11 && (phase != 6 || lastDealSoor)
 				&& findSlotIndex(11 - sumCardValues()) != -1) {
 			chosenCard = findSlotIndex(11 - sumCardValues());
 			return;
@@ -5510,51 +5510,51 @@ playSound(1,3);
 			cardViews[i].setOnTouchListener(new View.OnTouchListener() {
 				
 				@Override
-				public boolean onTouch(View arg0, MotionEvent arg1) {
+				public boolean onTouch(View view, MotionEvent event) {
 					// Returning false leaves the touch unconsumed, so a card with a positive flag
 					// cannot be dragged.
 					if (cardFlags[index] > 0) {
 						return false;
 					}
 					
-					switch(arg1.getAction()){
+					switch(event.getAction()){
 					case MotionEvent.ACTION_DOWN:
 						// Rotation is zeroed while dragging and restored on release. tempPoint
 						// keeps where the finger touched inside the view.
-						savedRotation = arg0.getRotation();
-						originalX = arg0.getX();
-						originalY = arg0.getY();
-						arg0.setRotation(0);
-						arg0.bringToFront();
-						tempPoint.x = arg1.getX();
-						tempPoint.y = arg1.getY();
-						anchorPoint = new PointF(arg0.getX(),arg0.getY());
+						savedRotation = view.getRotation();
+						originalX = view.getX();
+						originalY = view.getY();
+						view.setRotation(0);
+						view.bringToFront();
+						tempPoint.x = event.getX();
+						tempPoint.y = event.getY();
+						anchorPoint = new PointF(view.getX(),view.getY());
 						break;
 					case MotionEvent.ACTION_MOVE:
 						// MotionEvent coordinates are relative to the view, which earlier deltas
 						// have already moved. Subtracting the touch-down offset therefore gives
 						// only the movement since the last event, and anchorPoint then advances to
 						// the new position.
-						PointF v = new PointF(arg1.getX()-tempPoint.x,arg1.getY()-tempPoint.y);
-						arg0.setX((int)(anchorPoint.x+v.x));
-						arg0.setY((int)(anchorPoint.y+v.y));
-						anchorPoint = new PointF(arg0.getX(),arg0.getY());
+						PointF v = new PointF(event.getX()-tempPoint.x,event.getY()-tempPoint.y);
+						view.setX((int)(anchorPoint.x+v.x));
+						view.setY((int)(anchorPoint.y+v.y));
+						anchorPoint = new PointF(view.getX(),view.getY());
 						break;
 					case MotionEvent.ACTION_UP:
 						// Clamps the drop height to the band from scaleHeight(102) to
 						// scaleHeight(305). X stays where the card was dropped, because
 						// anchorPoint was updated on every move.
-						if (arg0.getY()>scaleHeight(305)) {
-							arg0.setY(scaleHeight(305));
+						if (view.getY()>scaleHeight(305)) {
+							view.setY(scaleHeight(305));
 						}
-						if (arg0.getY()<scaleHeight(102)) {
-							arg0.setY(scaleHeight(102));
+						if (view.getY()<scaleHeight(102)) {
+							view.setY(scaleHeight(102));
 						}
-						if (arg0.getY()<scaleHeight(102) && arg0.getY()>scaleHeight(305)) {
-							arg0.setY(anchorPoint.y);
+						if (view.getY()<scaleHeight(102) && view.getY()>scaleHeight(305)) {
+							view.setY(anchorPoint.y);
 						}
-						arg0.setX(anchorPoint.x);
-						arg0.setRotation(savedRotation);
+						view.setX(anchorPoint.x);
+						view.setRotation(savedRotation);
 						break;
 					}
 					// Consuming ACTION_DOWN is what lets this view receive the following move and
@@ -5612,12 +5612,12 @@ playSound(1,3);
 	}
 	
 	/**
-	 * Scans all 52 cardViews and returns the first index whose value matches car, ignoring the
-	 * band, so car 9 matches 109 or 409 alike.
+	 * Scans all 52 cardViews and returns the first index whose id % 100 equals value, ignoring the
+	 * band, so value 9 matches 109 or 409 alike.
 	 */
-	private int findCardIndex(int car) {
+	private int findCardIndex(int value) {
 		for (int j = 0; j < 52; j++) {
-			if (cardViews[j].getId()%100 == car)  {
+			if (cardViews[j].getId()%100 == value)  {
 				return j;
 			}
 		}
@@ -5765,13 +5765,13 @@ playSound(1,3);
             }
         }
         // pointsSize says how many points entries follow; 0 adds none.
-        int pntSz = saves.getInt("pointsSize", 0);
-        for (k = 0; k < pntSz; k++) {
+        int pointsSize = saves.getInt("pointsSize", 0);
+        for (k = 0; k < pointsSize; k++) {
             handNames.add(saves.getString("points" + Integer.toString(k), "0"));
         }
         // first holds who starts, the flag that showStartDialog and playMyKart test against 1.
         flipCount = saves.getInt("first", 0);
-        selectedIndex2 = saves.getInt("bazi", 0);
+        currentRound = saves.getInt("bazi", 0);
         phase = saves.getInt("dast", 0);
         cardCount = saves.getInt("count", 52);
         cardCount2 = saves.getInt("cntG", 0);
@@ -5931,13 +5931,13 @@ playSound(1,3);
     }
 
     /**
-     * True when any of the four cpu hand views carries code crd; since empty slots hold -1,
+     * True when any of the four cpu hand views carries code cardId; since empty slots hold -1,
      * passing -1 tests for an empty slot.
      */
-    private boolean isCpuKart(int crd) {
+    private boolean isCpuKart(int cardId) {
 
         for (int k = 0; k < 4; k++) {
-            if (cpuCardViews[k].getId() == crd)
+            if (cpuCardViews[k].getId() == cardId)
                 return true;
         }
         return false;
@@ -5946,54 +5946,54 @@ playSound(1,3);
     private SoundPool sound;
 
     /**
-     * Plays sound sNumb (0..9) itr times, but only when effect sounds are on. API 21 and up create
+     * Plays sound soundNumber (0..9) the given number of times, only when effect sounds are on. API 21 and up create
      * one MediaPlayer per repetition and release it on completion. Older versions load the sample
-     * into the activity's SoundPool and play it once loading finishes. Other sNumb values keep the
-     * previous dealCount.
+     * into the activity's SoundPool and play it once loading finishes. Other soundNumber values keep the
+     * previous soundId.
      */
-    private void playSound(int itr, int sNumb) {
+    private void playSound(int times, int soundNumber) {
         if (!effectSoundOn) {
             return;
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
-            switch (sNumb) {
+            switch (soundNumber) {
                 case 0:
-                    dealCount = R.raw.shuffling1;
+                    soundId = R.raw.shuffling1;
                     break;
                 case 1:
-                    dealCount = R.raw.topoint;
+                    soundId = R.raw.topoint;
                     break;
                 case 2:
-                    dealCount = R.raw.togrand;
+                    soundId = R.raw.togrand;
                     break;
                 case 3:
-                    dealCount = R.raw.topoint;
+                    soundId = R.raw.topoint;
                     break;
                 case 4:
-                    dealCount = R.raw.ding;
+                    soundId = R.raw.ding;
                     break;
                 case 5:
-                    dealCount = R.raw.dast;
+                    soundId = R.raw.dast;
                     break;
                 case 6:
-                    dealCount = R.raw.lost;
+                    soundId = R.raw.lost;
                     break;
                 case 7:
-                    dealCount = R.raw.youwin;
+                    soundId = R.raw.youwin;
                     break;
                 case 8:
-                    dealCount = R.raw.notification;
+                    soundId = R.raw.notification;
                     break;
                 case 9:
-                    dealCount = R.raw.ding1;
+                    soundId = R.raw.ding1;
                     break;
             }
 
-            for (int k = 0; k < itr; k++) {
-                MediaPlayer mediaPlayer = MediaPlayer.create(getApplicationContext(), dealCount);
+            for (int k = 0; k < times; k++) {
+                MediaPlayer mediaPlayer = MediaPlayer.create(getApplicationContext(), soundId);
                 // Sounds 0..3 play at full volume, the rest at half.
-                if (sNumb < 4) {
+                if (soundNumber < 4) {
                     mediaPlayer.setVolume(1, 1);
                 } else {
                     mediaPlayer.setVolume(0.5f, 0.5f);
@@ -6017,47 +6017,47 @@ playSound(1,3);
         // then plays that sample.
         if (sound == null) sound = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
 
-        switch (sNumb) {
+        switch (soundNumber) {
             case 0:
-                dealCount = sound.load(this, R.raw.shuffling1, 1);
+                soundId = sound.load(this, R.raw.shuffling1, 1);
                 break;
             case 1:
-                dealCount = sound.load(this, R.raw.topoint, 1);
+                soundId = sound.load(this, R.raw.topoint, 1);
                 break;
             case 2:
-                dealCount = sound.load(this, R.raw.togrand, 1);
+                soundId = sound.load(this, R.raw.togrand, 1);
                 break;
             case 3:
-                dealCount = sound.load(this, R.raw.topoint, 1);
+                soundId = sound.load(this, R.raw.topoint, 1);
                 break;
             case 4:
-                dealCount = sound.load(this, R.raw.ding, 1);
+                soundId = sound.load(this, R.raw.ding, 1);
                 break;
             case 5:
-                dealCount = sound.load(this, R.raw.dast, 1);
+                soundId = sound.load(this, R.raw.dast, 1);
                 break;
             case 6:
-                dealCount = sound.load(this, R.raw.lost, 1);
+                soundId = sound.load(this, R.raw.lost, 1);
                 break;
             case 7:
-                dealCount = sound.load(this, R.raw.youwin, 1);
+                soundId = sound.load(this, R.raw.youwin, 1);
                 break;
             case 8:
-                dealCount = sound.load(this, R.raw.notification, 1);
+                soundId = sound.load(this, R.raw.notification, 1);
                 break;
             case 9:
-                dealCount = sound.load(this, R.raw.ding1, 1);
+                soundId = sound.load(this, R.raw.ding1, 1);
                 break;
         }
-        cardSpacing = 1.0f;
+        soundVolume = 1.0f;
 
-        for (int j = 0; j < itr; j++) {
+        for (int j = 0; j < times; j++) {
             sound.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                    // Plays at volume cardSpacing on both channels, with priority 1, no loop and
+                    // Plays at volume soundVolume on both channels, with priority 1, no loop and
                     // normal rate.
-                    soundPool.play(sampleId, cardSpacing, cardSpacing, 1, 0, 1f);
+                    soundPool.play(sampleId, soundVolume, soundVolume, 1, 0, 1f);
                 }
             });
         }
@@ -6066,10 +6066,10 @@ playSound(1,3);
     /**
      * Scans all 52 table views, including slots at or above cardCount2 that have not been filled.
      */
-    private boolean hasGrandKart(int grandKART) {
+    private boolean hasGrandKart(int cardId) {
 
         for (int k = 0; k < 52; k++) {
-            if (cardViews[k].getId() == grandKART)
+            if (cardViews[k].getId() == cardId)
                 return true;
         }
         return false;
@@ -6078,80 +6078,78 @@ playSound(1,3);
     /**
      * Exchanges the card codes of two deck views; the views and their backs stay where they are.
      */
-    private void swapDeckIds(int i, int pnt) {
+    private void swapDeckIds(int i, int j) {
         int temp = deckViews[i].getId();
-        deckViews[i].setId(deckViews[pnt].getId());
-        deckViews[pnt].setId(temp);
+        deckViews[i].setId(deckViews[j].getId());
+        deckViews[j].setId(temp);
 
     }
 
     /**
-     * Returns the first table index below cardCount2 whose view carries pntId, or -1; slots at or
+     * Returns the first table index below cardCount2 whose view carries cardId, or -1; slots at or
      * above cardCount2 are not searched.
      */
-    private int findGrandIndex(int pntId) {
-        int grndId = -1;
+    private int findGrandIndex(int cardId) {
         for (int k = 0; k < cardCount2; k++) {
-            if (cardViews[k].getId() == pntId) {
-                grndId = k;
-                return grndId;
+            if (cardViews[k].getId() == cardId) {
+                return k;
             }
         }
         return -1;
     }
 
     /**
-     * Fills a new 75 by 100 scaled bitmap with a rectangle and shows it on hand card whcKart,
+     * Fills a new 75 by 100 scaled bitmap with a rectangle and shows it on hand card slot,
      * which must be 0..3. The rectangle is clear for 0, or blue or red at alpha 150 for 1 and 2,
-     * and the choice is recorded in highlightStates. Other hilite values keep Paint's default
+     * and the choice is recorded in highlightStates. Other state values keep Paint's default
      * black and leave the old state.
      */
-    private void drawHighlight(int whcKart, int hilite) {
+    private void drawHighlight(int slot, int state) {
 
         highlightBitmap = Bitmap.createBitmap(scaleToPixels(75), scaleHeight(100), Bitmap.Config.ARGB_8888);
         canvasLeft = new Canvas(highlightBitmap);
         cardViews[cardCount2].setImageBitmap(highlightBitmap);
         backPaint = new Paint();
         backPaint.setStrokeWidth(3);
-        switch (hilite) {
+        switch (state) {
             case 0:
                 backPaint.setColor(Color.argb(0, 255, 255, 255));
-                highlightStates[whcKart] = 0;
+                highlightStates[slot] = 0;
                 break;
             case 1:
                 backPaint.setColor(Color.argb(150, 0, 0, 200));
-                highlightStates[whcKart] = 1;
+                highlightStates[slot] = 1;
                 break;
             case 2:
                 backPaint.setColor(Color.argb(150, 200, 0, 0));
-                highlightStates[whcKart] = 2;
+                highlightStates[slot] = 2;
                 break;
         }
 
-        fanViews[whcKart].setImageBitmap(highlightBitmap);
+        fanViews[slot].setImageBitmap(highlightBitmap);
         canvasLeft.drawRect(0, 0, scaleToPixels(75), scaleHeight(100), backPaint);
 
     }
 
     // card ids encode suit * 100 + rank
-    private int mapCardId(int densCrd) {
+    private int mapCardId(int cardId) {
         // Turns suit * 100 + rank into an index from 0 to 51, with 13 per suit and ranks counted
         // from 1. For example, 213 gives 13 - 1 + (2 - 1) * 13 = 25, which reads cardIdMap[25].
         // Suits 1..4 and ranks 1..13 keep the index in range.
-        int crd = densCrd % 100 - 1 + ((densCrd / 100 - 1) * 13);
-        return cardIdMap[crd];
+        int index = cardId % 100 - 1 + ((cardId / 100 - 1) * 13);
+        return cardIdMap[index];
     }
 
     /**
-     * Plays my hand card with code whColuKrt, and only when flipCount is 1; a code not in the hand
+     * Plays my hand card with code cardId, and only when flipCount is 1; a code not in the hand
      * leaves myCardSlot at its last value. It uses the same spot search as the cpu and fills table
      * slot cardCount2. With dealMode 3 or more it skips sound and animation and calls
      * processPendingActions at once; otherwise that call waits for the animation to end.
      */
-    private void playMyKart(int whColuKrt) {
+    private void playMyKart(int cardId) {
         int k;
         for (k = 0; k < 4; k++) {
-            if (fanViews[k].getId() == whColuKrt) {
+            if (fanViews[k].getId() == cardId) {
                 myCardSlot = k;
                 break;
             }
@@ -7180,11 +7178,11 @@ playSound(1,3);
 	/**
 	 * Scans all 52 views, not only the candidates below cardCount2.
 	 */
-	private int countCardsWithValue(int g) {
+	private int countCardsWithValue(int value) {
 		int sets = 0;
-		// count the cards whose value equals g
+		// count the cards of the given value
 		for (int i = 0; i < 52; i++) {
-			if (cardViews[i].getId() % 100 == g)
+			if (cardViews[i].getId() % 100 == value)
 				sets++;
 		}
 		return sets;
